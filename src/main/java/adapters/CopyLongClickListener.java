@@ -1,0 +1,37 @@
+package adapters;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tornerel.deviceinfo.R;
+
+import models.TextItem;
+
+/**
+ * Long-press handler for one TextListAdapter row; it copies that row's description.
+ */
+public final class CopyLongClickListener implements View.OnLongClickListener {
+    public final TextListAdapter adapter;
+    public final int position;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", ((TextItem) adapter.items.get(position)).description));
+        // The toast uses the application context, not the adapter's context.
+        Context applicationContext = adapter.context.getApplicationContext();
+        StringBuilder sb = new StringBuilder();
+        android.support.v4.media.a_2.o(adapter.context, R.string.copied, sb, " ");
+        sb.append(((TextItem) adapter.items.get(position)).title);
+        Toast.makeText(applicationContext, sb.toString(), 0).show();
+        // True consumes the long press, so the row's click handler does not run after it.
+        return true;
+    }
+
+    public CopyLongClickListener(TextListAdapter textListAdapter, int i) {
+        adapter = textListAdapter;
+        position = i;
+    }
+}

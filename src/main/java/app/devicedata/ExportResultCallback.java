@@ -1,0 +1,127 @@
+package app.devicedata;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.database.AppsDatabaseHolder;
+import app.deviceinfo.ExportRequest;
+import app.deviceinfo.ExportStateCoroutine;
+import app.deviceinfo.ExtractRoutineRunner;
+import app.deviceinfo.FileExportTarget;
+import app.dispatch.AppDispatchers;
+import app.scope.MainDispatchers;
+
+import com.tornerel.deviceinfo.activities.AppDetailActivity;
+import com.tornerel.deviceinfo.activities.ExportActivity;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Modes split as in FileResultCallback: 0 expects an AppDetailActivity and any other value an
+ * ExportActivity.
+ */
+public final class ExportResultCallback implements ActivityResultCallback {
+    public final AppCompatActivity activity;
+    public final int mode;
+
+    public ExportResultCallback(AppCompatActivity appCompatActivity, int i) {
+        this.mode = i;
+        this.activity = appCompatActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // The wrapper lets getPackageInfo's checked NameNotFoundException leave an interface
+        // method that declares no checked exceptions.
+        try {
+            // Stays null unless an export is launched, and that null decides whether the error
+            // toast appears.
+            Object unit = null;
+            int i = this.mode;
+            if (i == 0) {
+                AppDetailActivity appDetailActivity = (AppDetailActivity) this.activity;
+                ActivityResult activityResult = (ActivityResult) obj;
+                int noFlags = AppDetailActivity.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(appDetailActivity, "this$0");
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
+                    if (data != null) {
+                        String appPackageName = appDetailActivity.appPackageName;
+                        if (appPackageName == null) {
+                            // A lateinit property read before it is set throws here instead of
+                            // passing null on.
+                            Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
+                            throw null;
+                        }
+                        // The file exported is the installed APK at sourceDir.
+                        File file = new File(appDetailActivity.getPackageManager().getPackageInfo(appPackageName, 128).applicationInfo.sourceDir);
+                        int color = appDetailActivity.themeColor;
+                        Uri data2 = data.getData();
+                        // Unlike the other mode, an Intent without a URI throws here instead of
+                        // showing the toast.
+                        Intrinsics.checkNotNull(data2);
+                        View findViewById = appDetailActivity.findViewById(16908290);
+                        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(android.R.id.content)");
+                        FileExportTarget extraction = new FileExportTarget(file, appDetailActivity, color, data2, findViewById);
+                        CoroutineDispatcher iO = AppDispatchers.IO;
+                        AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new ExtractRoutineRunner(extraction, null), 3);
+                        // Any non-null value works, since it only marks that the export started.
+                        unit = data;
+                    }
+                    if (unit == null) {
+                        Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", 1).show();
+                    }
+                }
+            } else {
+                ExportActivity exportActivity = (ExportActivity) this.activity;
+                ActivityResult activityResult2 = (ActivityResult) obj;
+                int default_INDEX = ExportActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(exportActivity, "this$0");
+                if (activityResult2.getResultCode() == -1) {
+                    Intent data3 = activityResult2.getData();
+                    if (data3 != null) {
+                        Uri data4 = data3.getData();
+                        if (data4 != null) {
+                            View findViewById2 = exportActivity.findViewById(16908290);
+                            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(android.R.id.content)");
+                            int accentColor = exportActivity.accentColor;
+                            // The current showAds value goes into the request along with the
+                            // selection. ToggleDrawableClickListener may have cleared it.
+                            boolean areCompatPro = exportActivity.showAds;
+                            boolean[] selectionStates = exportActivity.selectionStates;
+                            if (selectionStates == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("selectionStates");
+                                throw null;
+                            }
+                            ExportRequest request = new ExportRequest(exportActivity, findViewById2, accentColor, data4, areCompatPro, selectionStates);
+                            CoroutineDispatcher iO2 = AppDispatchers.IO;
+                            AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new ExportStateCoroutine(request, null), 3);
+                            unit = Unit.INSTANCE;
+                        }
+                    }
+                    if (unit == null) {
+                        Toast.makeText(exportActivity, "Wrong Directory. Unable to Export", 1).show();
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Lets checked exceptions such as NameNotFoundException pass through unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,51 @@
+package app.deviceinfo;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+
+import androidx.annotation.RequiresApi;
+
+import app.apps.FingerprintTestFragment;
+
+/**
+ * FingerprintManager exists only from API 23.
+ */
+@RequiresApi(api = 23)
+public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
+    public final Context context;
+    public CancellationSignal cancellationSignal;
+    public ResultListener listener;
+    public int requestId;
+
+    public interface ResultListener {
+    }
+
+    public FingerprintAuthCallback(Context context, final int requestId, final ResultListener listener) {
+        this.context = context;
+        this.requestId = requestId;
+        this.listener = listener;
+    }
+
+    /**
+     * listener must be a FingerprintTestFragment, or the cast throws ClassCastException. Results
+     * are tagged with requestId.
+     */
+    @Override
+    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
+        super.onAuthenticationSucceeded(authenticationResult);
+        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "success");
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        super.onAuthenticationFailed();
+        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "fail");
+    }
+
+    @Override
+    public void onAuthenticationError(int errorCode, CharSequence charSequence) {
+        super.onAuthenticationError(errorCode, charSequence);
+        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "error");
+    }
+}

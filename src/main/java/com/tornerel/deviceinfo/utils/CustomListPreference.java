@@ -1,0 +1,57 @@
+package com.tornerel.deviceinfo.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceManager;
+
+import app.deviceinfo.PreferenceClickListener;
+
+import l.b_2;
+
+public final class CustomListPreference extends ListPreference {
+    public CustomListPreference(Context context, AttributeSet set) {
+        super(context, set);
+
+        b_2.m(context, "context");
+
+    }
+
+    /**
+     * Position of the current value among the entry values, used as the dialog's preselected item.
+     */
+    public final int getValueIndex() {
+        CharSequence[] entryValues = getEntryValues();
+        b_2.l(entryValues, "entryValues");
+        return v5.b_2.e0(entryValues, getValue());
+    }
+
+    @Override
+    public final void onClick() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String color = sharedPreferences.getString("pref_select_color",
+                "#2F4FE3");
+        // Throws IllegalArgumentException if the stored color string is malformed.
+        int selectedColor = Color.parseColor(color);
+
+        AlertDialog dialog = new p2.b_2(getContext()).b(getEntries(),
+                getValueIndex(), new PreferenceClickListener(this))
+                .a(getContext().getString(android.R.string.cancel))
+                .c(getTitle()).show();
+
+        // The tint is applied after show(), because the dialog's buttons exist only once it is
+        // shown.
+        if (dialog != null) {
+            TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            if (negativeButton != null) {
+                negativeButton.setTextColor(selectedColor);
+            }
+        }
+    }
+}
