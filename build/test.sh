@@ -1,0 +1,9 @@
+#!/usr/bin/env bash
+# Builds the app and runs every test: installs Debian's aapt, framework-res and unzip when missing.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null \
+    || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip >/dev/null
+fi
+mvn -B -ntp test "$@"
