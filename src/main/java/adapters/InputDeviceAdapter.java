@@ -18,7 +18,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.tornerel.deviceinfo.R;
 
 import app.deviceinfo.NativeAdListener;
-import common.AdContainer;
+import container.AdContainer;
 import models.InputDeviceInfo;
 
 import java.util.List;

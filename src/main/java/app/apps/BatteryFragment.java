@@ -42,7 +42,7 @@ import app.deviceinfo.DeviceInfoProvider;
 import app.deviceinfo.DeviceReport;
 import app.deviceinfo.NativeAdListener;
 import models.InfoItem;
-import refs.AdContainer;
+import container.AdContainer;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.apps;
 
-import app.items.InfoItem;
+import models.InfoItem;
 
 import com.tornerel.deviceinfo.R;
 

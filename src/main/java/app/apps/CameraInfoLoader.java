@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.items.CameraItem;
+import models.CameraItem;
 
 import java.util.Arrays;
 

@@ -30,7 +30,7 @@ import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.activities.SplashActivity;
 import adapters.CodecAdapter;
 import app.deviceinfo.DeviceReport;
-import com.tornerel.deviceinfo.models.Codec;
+import models.Codec;
 
 import java.util.ArrayList;
 

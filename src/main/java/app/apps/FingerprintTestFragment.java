@@ -37,7 +37,7 @@ import adapters.TestListAdapter;
 import app.deviceinfo.AppPreferences;
 import app.deviceinfo.DeviceReport;
 import app.deviceinfo.FingerprintAuthCallback;
-import app.items.TestItem;
+import models.TestItem;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;

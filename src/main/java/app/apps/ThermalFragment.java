@@ -30,7 +30,7 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 import adapters.CodecAdapter;
 import app.deviceinfo.DeviceInfoProvider;
 import app.deviceinfo.DeviceReport;
-import app.items.Codec;
+import models.Codec;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
 import javax.security.auth.x500.X500Principal
-import model.InfoItem
+import models.InfoItem
 import util.Md5Helper
 
 class CertificateDetailsFragment : Fragment() {

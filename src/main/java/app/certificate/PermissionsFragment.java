@@ -28,7 +28,7 @@ import app.deviceinfo.DeviceReport;
 
 import databinding.AppDetailsCardBinding;
 
-import models.ComponentInfo;
+import model.ComponentInfo;
 
 /**
  * Lists every permission the package requests with its grant state, protection level and

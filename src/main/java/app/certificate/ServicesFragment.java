@@ -27,7 +27,7 @@ import app.deviceinfo.DeviceReport;
 
 import databinding.AppDetailsCardBinding;
 
-import models.ComponentInfo;
+import model.ComponentInfo;
 
 /**
  * Lists the service components the package declares. An empty list shows a message instead of the

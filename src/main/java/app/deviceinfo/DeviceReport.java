@@ -3,14 +3,14 @@ package app.deviceinfo;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import items.CpuCoreItem;
-import items.Codec;
-import items.FeatureItem;
-import items.GpuInfoItem;
-import items.InfoItem;
-import items.InputDeviceInfo;
-import items.Sensor2;
-import items.TestItem;
+import models.CpuCoreItem;
+import models.Codec;
+import models.FeatureItem;
+import models.GpuInfoItem;
+import models.InfoItem;
+import models.InputDeviceInfo;
+import models.Sensor2;
+import models.TestItem;
 
 /**
  * A snapshot of device details shared through instance. Arrays and lists are kept by reference as

@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.tornerel.deviceinfo.R;
 
-import e6.m_2;
+import container.AdContainer;
 
 import app.devicedata.ExportClickListener;
 import app.devicedata.ExportResultCallback;
@@ -283,7 +283,7 @@ public final class ExportActivity extends AppCompatActivity {
                                                                         int themeColor = accentColor;
                                                                         String adUnitId = getString(R.string.applovin_native_medium_ad);
 
-                                                                        m_2<MaxAd> container = new m_2<>();
+                                                                        AdContainer<MaxAd> container = new AdContainer<>();
 
                                                                         // The loader is bound to this activity; the listener
                                                                         // gets the frame to fill and the accent color for

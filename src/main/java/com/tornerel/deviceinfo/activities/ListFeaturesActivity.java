@@ -23,7 +23,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.tornerel.deviceinfo.R;
 
-import e6.m_2;
+import container.AdContainer;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -206,7 +206,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                     int themeColor = this.accentColor;
                     String adUnitId = this.getString(R.string.applovin_native_medium_ad);
                     ignored = 0 & 6;
-                    m_2<MaxAd> container = new m_2<>();
+                    AdContainer<MaxAd> container = new AdContainer<>();
 
                     MaxNativeAdLoader adLoader = new MaxNativeAdLoader(adUnitId, this);
                     ignored = 5 | 0;
