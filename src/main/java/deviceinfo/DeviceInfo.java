@@ -16,7 +16,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.tornerel.deviceinfo.R;
 
 import app.deviceinfo.DeviceInfoProvider;
-import features.FeatureItem;
+import models.FeatureItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class DeviceInfo
 		this.device = Build.DEVICE;
 		this.board = Build.BOARD;
 		this.hardware = Build.HARDWARE;
-	    this.deviceType = this.source.getPhoneType2();
+	    this.deviceType = this.source.getPhoneType();
 
 	    GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
 	    int result = googleAPI.isGooglePlayServicesAvailable(this.context);

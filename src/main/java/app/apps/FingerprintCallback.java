@@ -30,7 +30,7 @@ public final class FingerprintCallback extends BiometricPrompt.AuthenticationCal
         // recorded more than once.
         super.onAuthenticationFailed();
         this.fragment.tests.get(this.position).icon = R.drawable.ic_test_cancel;
-        this.fragment.history.recordResult("fingerprint", 2);
+        this.fragment.history.putMapValue("fingerprint", 2);
         this.fragment.adapter.notifyItemChanged(this.position);
     }
 
@@ -38,7 +38,7 @@ public final class FingerprintCallback extends BiometricPrompt.AuthenticationCal
     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
         this.fragment.tests.get(this.position).icon = R.drawable.ic_test_check;
-        this.fragment.history.recordResult("fingerprint", 1);
+        this.fragment.history.putMapValue("fingerprint", 1);
         this.fragment.adapter.notifyItemChanged(this.position);
     }
 }

@@ -17,7 +17,7 @@ public final class ThermalPoller implements Runnable{
         // zones in that order.
         for (int i = 0; i < 29; i++) {
             if (fragment.sensorReader.getThermalZoneType(i) != null) {
-                final String temperature = fragment.sensorReader.getThermalTemperature(i);
+                final String temperature = fragment.sensorReader.getThermalZoneTemperature(i);
                 final int position = i;
                 // Any reading containing "0.0" is skipped, which catches "40.0" as well as "0.0".
                 if (temperature != null && !temperature.contains("0.0")) {

@@ -23,11 +23,11 @@ import deviceinfo.DeviceListBuilder
 import deviceinfo.ExtraInfoBuilder
 import deviceinfo.HardwareInfo
 import deviceinfo.TestListBuilder
-import p5.Codec
-import p5.CpuCoreItem
-import p5.GpuInfoItem
-import p5.InputDeviceInfo
-import p5.Sensor2
+import models.Codec
+import models.CpuCoreItem
+import models.GpuInfoItem
+import models.InputDeviceInfo
+import models.Sensor2
 import app.deviceinfo.DeviceInfoProvider
 import app.deviceinfo.DeviceReport
 import java.util.Locale
@@ -65,7 +65,7 @@ internal class SaveDataCoroutine(
             for ((key, value) in tests) {
                 // Each key gets its own editor and apply(). The writes are committed
                 // asynchronously, not before the loop moves on.
-                activity.preferences.testPrefs.edit().putInt(key, value).apply()
+                activity.preferences.mapPrefs.edit().putInt(key, value).apply()
             }
             activity.preferences.prefs.edit().putBoolean("initial", true).apply()
         }
@@ -78,7 +78,7 @@ internal class SaveDataCoroutine(
             cpuList.add(
                 CpuCoreItem(
                     "Core $i",
-                    deviceInfo.getCpuFrequency(i, false)
+                    deviceInfo.getCoreFrequency(i, false)
                 )
             )
         }
@@ -86,9 +86,9 @@ internal class SaveDataCoroutine(
         // Thermal indices 0 to 28 are probed. A reading is added only when it is non-null, its
         // text does not contain "0.0", and its type is also non-null.
         for (i in 0..<29) {
-            val temp = deviceInfo.getThermalTemp(i)
+            val temp = deviceInfo.getThermalZoneTemperature(i)
             if (temp != null && !temp.contains("0.0")) {
-                val type = deviceInfo.getThermalType(i)
+                val type = deviceInfo.getThermalZoneType(i)
                 if (type != null) {
                     deviceInfo.thermalList.add(Codec(temp, type))
                 }
@@ -368,7 +368,7 @@ internal class SaveDataCoroutine(
 
             // Only the last motion range is kept
             for (motionRange in ranges) {
-                motionAxis = deviceInfo.getMotionAxisName(motionRange.axis)
+                motionAxis = deviceInfo.getAxisName(motionRange.axis)
                 range = motionRange.range.toString()
                 fuzz1 = motionRange.fuzz.toString()
                 flat1 = motionRange.flat.toString()

@@ -35,7 +35,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.tornerel.deviceinfo.R;
 
-import app.deviceinfo.model.Codec;
+import models.Codec;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,7 +69,7 @@ public final class DeviceInfoProvider {
     public boolean useCelsius;
     public CameraManager cameraManager;
 
-    public ArrayList<Codec> infoItems = new ArrayList<>();
+    public ArrayList<Codec> thermalList = new ArrayList<>();
 
     public DeviceInfoProvider(Context context) {
         this.context = context;
@@ -81,7 +81,7 @@ public final class DeviceInfoProvider {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
 
-    public final String getBatteryCurrentNow() {
+    public final String getBatteryCurrent() {
         BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         int currentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
         // BATTERY_PROPERTY_CURRENT_NOW is in microamperes, and the division gives mA, truncated
@@ -307,7 +307,7 @@ public final class DeviceInfoProvider {
         return version;
     }
 
-    public final String getChargingSource() {
+    public final String getPowerSource() {
         // A null receiver only reads the last sticky battery broadcast, without registering
         // anything.
         Intent intent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));

@@ -171,7 +171,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                     textView = extBinding.textViewFeatures;
                                     // An unset "extension" preference gives "", so the text ends
                                     // up empty.
-                                    glFeaturesList = preferences.sharedPreferences.getString("extension", "");
+                                    glFeaturesList = preferences.prefs.getString("extension", "");
                                     String expression = "preferences.glExt";
                                     l.b_2.l(glFeaturesList, expression);
                                     glFeaturesList = k6.k_2.t0(k6.h_2.f0(k6.h_2.f0(k6.h_2.f0(glFeaturesList, "[", ""), "]", ""), ", ", "\n")).toString();

@@ -82,8 +82,8 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
         DeviceInfoProvider storageInfo = new DeviceInfoProvider(context);
         String cpuClockSpeed = storageInfo.getCpuUsage();
         remoteViews.setTextViewText(R.id.txtCpuUsed, cpuClockSpeed);
-        remoteViews.setTextViewText(R.id.txtThermal, storageInfo.getThermalInfo());
-        String voltageValue = storageInfo.getVoltage();
+        remoteViews.setTextViewText(R.id.txtThermal, storageInfo.getBatteryTemperature());
+        String voltageValue = storageInfo.getBatteryVoltage();
         remoteViews.setTextViewText(R.id.txtVoltage, voltageValue);
         String batteryPercentage = storageInfo.getBatteryLevel();
         // The last character of the battery level is dropped and " %" appended, so "85%" becomes
