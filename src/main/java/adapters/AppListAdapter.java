@@ -98,7 +98,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         ((AppViewHolder) viewHolder).sdkView.setBackgroundColor(highlightColor);
         ((AppViewHolder) viewHolder).nameView.setText(((AppsEntity) apps.get(i)).appName);
         ((AppViewHolder) viewHolder).packageView.setText(((AppsEntity) apps.get(i)).packageName);
-        ((AppViewHolder) viewHolder).sdkView.setText(android.support.v4.media.a_2.h("API ").append(((AppsEntity) apps.get(i)).targetSdk).toString());
+        ((AppViewHolder) viewHolder).sdkView.setText(new StringBuilder("API ").append(((AppsEntity) apps.get(i)).targetSdk).toString());
         ((AppViewHolder) viewHolder).versionView.setText(((AppsEntity) apps.get(i)).versionName + " (" + ((AppsEntity) apps.get(i)).versionCode + ")");
     }
 

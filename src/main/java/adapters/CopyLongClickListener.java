@@ -23,7 +23,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
         // The toast uses the application context, not the adapter's context.
         Context applicationContext = adapter.context.getApplicationContext();
         StringBuilder sb = new StringBuilder();
-        android.support.v4.media.a_2.o(adapter.context, R.string.copied, sb, " ");
+        sb.append(adapter.context.getString(R.string.copied)).append(" ");
         sb.append(((TextItem) adapter.items.get(position)).title);
         Toast.makeText(applicationContext, sb.toString(), 0).show();
         // True consumes the long press, so the row's click handler does not run after it.

@@ -82,7 +82,7 @@ class PurchaseCallback(val owner: Any?, val payload: Any?, val kind: Int) : Task
 
             if (alreadyBought) {
                 val snackbarText = purchaseHandler.context.getString(R.string.already_a_premium_user)
-                SnackbarHelper.makeSnackbar(purchaseHandler.context, purchaseHandler.view, snackbarText, purchaseHandler.accentColor, 0).show()
+                SnackbarHelper.instance.makeSnackbar(purchaseHandler.context, purchaseHandler.view, snackbarText, purchaseHandler.accentColor, 0).show()
                 val preferences = PreferenceManager.getDefaultSharedPreferences(purchaseHandler.context)
                 preferences.edit().putBoolean("pref_remove_ads", true).apply()
             } else {

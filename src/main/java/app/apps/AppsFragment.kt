@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.viewbinding.ViewBindings
-import b5.AppsDatabaseHolder
+import app.database.AppsDatabaseHolder
 import com.tornerel.deviceinfo.R
 import com.tornerel.deviceinfo.activities.AppDetailActivity
 import com.tornerel.deviceinfo.activities.MainActivity
@@ -227,10 +227,10 @@ class AppsFragment : Fragment(), AppListAdapter.AppClickListener, MenuItem.OnAct
         if (context != null) {
             // The database is built once and kept in AppsDatabaseHolder; destructive migration
             // drops stored rows when the schema changes without a migration.
-            if (AppsDatabaseHolder.database == null) {
-                AppsDatabaseHolder.database = Room.databaseBuilder(context, AppsDatabase::class.java, "appsDB").fallbackToDestructiveMigration().build()
+            if (AppsDatabaseHolder.instance == null) {
+                AppsDatabaseHolder.instance = Room.databaseBuilder(context, AppsDatabase::class.java, "appsDB").fallbackToDestructiveMigration().build()
             }
-            appsRepository = AppsRepository(AppsDatabaseHolder.database!!.appsDao)
+            appsRepository = AppsRepository(AppsDatabaseHolder.instance!!.appsDao)
         }
 
         // The adapter starts from allApps, which stays empty until the observer delivers data.

@@ -14,8 +14,7 @@ import app.deviceinfo.ExportRequest;
 import app.deviceinfo.ExportStateCoroutine;
 import app.deviceinfo.ExtractRoutineRunner;
 import app.deviceinfo.FileExportTarget;
-import app.dispatch.AppDispatchers;
-import app.scope.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.tornerel.deviceinfo.activities.AppDetailActivity;
 import com.tornerel.deviceinfo.activities.ExportActivity;
@@ -74,8 +73,8 @@ public final class ExportResultCallback implements ActivityResultCallback {
                         View findViewById = appDetailActivity.findViewById(16908290);
                         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(android.R.id.content)");
                         FileExportTarget extraction = new FileExportTarget(file, appDetailActivity, color, data2, findViewById);
-                        CoroutineDispatcher iO = AppDispatchers.IO;
-                        AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new ExtractRoutineRunner(extraction, null), 3);
+                        CoroutineDispatcher iO = Dispatchers.getIO();
+                        AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new ExtractRoutineRunner(extraction, null), 3);
                         // Any non-null value works, since it only marks that the export started.
                         unit = data;
                     }
@@ -105,8 +104,8 @@ public final class ExportResultCallback implements ActivityResultCallback {
                                 throw null;
                             }
                             ExportRequest request = new ExportRequest(exportActivity, findViewById2, accentColor, data4, areCompatPro, selectionStates);
-                            CoroutineDispatcher iO2 = AppDispatchers.IO;
-                            AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new ExportStateCoroutine(request, null), 3);
+                            CoroutineDispatcher iO2 = Dispatchers.getIO();
+                            AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new ExportStateCoroutine(request, null), 3);
                             unit = Unit.INSTANCE;
                         }
                     }

@@ -9,8 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AppsDatabaseHolder;
-import app.dispatch.AppDispatchers;
-import app.scope.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.tornerel.deviceinfo.activities.AppDetailActivity;
 import com.tornerel.deviceinfo.activities.WebViewActivity;
@@ -45,9 +44,9 @@ public final class FileResultCallback implements ActivityResultCallback {
             if (activityResult.getResultCode() == -1) {
                 uri = activityResult.getData();
                 if (uri != null) {
-                    CoroutineDispatcher iO = AppDispatchers.IO;
+                    CoroutineDispatcher iO = Dispatchers.getIO();
                     // The whole result Intent goes to the coroutine, not only its URI.
-                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new SaveIconCoroutine(appDetailActivity, uri, null), 3);
+                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new SaveIconCoroutine(appDetailActivity, uri, null), 3);
                 }
                 if (uri == null) {
                     Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", 1).show();
@@ -66,8 +65,8 @@ public final class FileResultCallback implements ActivityResultCallback {
                 }
                 // This mode needs the URI itself, so an Intent without one also shows the toast.
                 if (fileUri != null) {
-                    CoroutineDispatcher iO2 = AppDispatchers.IO;
-                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(MainDispatchers.MAIN), null, new SaveManifestCoroutine(webViewActivity, fileUri, null), 3);
+                    CoroutineDispatcher iO2 = Dispatchers.getIO();
+                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new SaveManifestCoroutine(webViewActivity, fileUri, null), 3);
                 } else {
                     Toast.makeText(webViewActivity, "Wrong Directory. Unable to Export", 1).show();
                 }

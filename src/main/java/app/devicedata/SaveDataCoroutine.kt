@@ -30,6 +30,7 @@ import models.InputDeviceInfo
 import models.Sensor2
 import app.deviceinfo.DeviceInfoProvider
 import app.deviceinfo.DeviceReport
+import app.database.AppsDatabaseHolder
 import java.util.Locale
 
 /**
@@ -39,9 +40,10 @@ import java.util.Locale
  */
 internal class SaveDataCoroutine(
     private val activity: SplashActivity,
-    private val deviceInfo: DeviceInfoProvider
-) {
-    suspend fun run() {
+    private val deviceInfo: DeviceInfoProvider,
+    completion: Any?
+) : AppsDatabaseHolder.Block {
+    override suspend fun run() {
 
         // The "initial" flag is written only after all test keys are seeded, so seeding happens
         // once. Later starts never reset stored test results to 0.

@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor
 import android.view.View
 import app.database.AppsDatabaseHolder
 import app.deviceinfo.SnackbarHelper
-import app.dispatch.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.google.android.material.snackbar.Snackbar
 import com.tornerel.deviceinfo.activities.AppDetailActivity
 import java.io.File
@@ -17,17 +17,17 @@ import java.io.FileOutputStream
  * Copies the file at activity.iconPath into the document named by the intent's data URI, with one
  * snackbar for progress and one for the outcome.
  */
-class SaveIconCoroutine(private val activity: AppDetailActivity, private val intent: Intent) {
-    suspend fun run() {
+class SaveIconCoroutine(private val activity: AppDetailActivity, private val intent: Intent, completion: Any?) : AppsDatabaseHolder.Block {
+    override suspend fun run() {
         val parentLayout = activity.findViewById<View>(android.R.id.content)
         val snackbar = SnackbarHelper.instance.makeSnackbar(
             activity, parentLayout,
             "Saving icon.....", activity.themeColor, Snackbar.LENGTH_INDEFINITE
         )
         // show the progress snackbar
-        snackbar.l()
+        snackbar.show()
         // The copy runs in a new scope on the IO dispatcher, so run suspends only at await.
-        val deferred = AppsDatabaseHolder.launchAsync(AppsDatabaseHolder.newScope(AppDispatchers.IO)) {
+        val deferred = AppsDatabaseHolder.launchAsync(AppsDatabaseHolder.createScope(Dispatchers.IO)) {
 
                     val uri: Uri = intent.getData()!!
                     val file: File = File(activity.iconPath)
@@ -62,23 +62,23 @@ class SaveIconCoroutine(private val activity: AppDetailActivity, private val int
         val result = deferred.await()
         if (result) {
             // dismiss the progress snackbar
-            snackbar.b(3)
+            snackbar.dismiss()
             val parentLayout = activity.findViewById<View>(android.R.id.content)
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "${activity.appName} icon saved in Downloads folder.", activity.themeColor,
                 Snackbar.LENGTH_LONG
             )
-            sb.l()
+            sb.show()
         } else {
-            snackbar.b(3)
+            snackbar.dismiss()
             val parentLayout = activity.findViewById<View>(android.R.id.content)
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "Unable to save.", activity.themeColor,
                 Snackbar.LENGTH_LONG
             )
-            sb.l()
+            sb.show()
         }
 
     }

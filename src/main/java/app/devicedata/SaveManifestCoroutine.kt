@@ -5,8 +5,8 @@ import android.os.ParcelFileDescriptor
 import android.view.View
 import app.database.AppsDatabaseHolder
 import app.deviceinfo.SnackbarHelper
-import app.dispatch.AppDispatchers
-import app.utils.CharsetHolder
+import kotlinx.coroutines.Dispatchers
+import kotlin.text.Charsets
 import com.google.android.material.snackbar.Snackbar
 import com.tornerel.deviceinfo.activities.WebViewActivity
 import java.io.FileOutputStream
@@ -15,18 +15,18 @@ import java.io.FileOutputStream
  * Writes activity.text into the document at uri, showing progress and then the outcome by
  * snackbar.
  */
-class SaveManifestCoroutine(private val activity: WebViewActivity, private val uri: Uri) {
-    suspend fun run() {
+class SaveManifestCoroutine(private val activity: WebViewActivity, private val uri: Uri, completion: Any?) : AppsDatabaseHolder.Block {
+    override suspend fun run() {
         val parentLayout = activity.findViewById<View>(android.R.id.content)
         val snackbar = SnackbarHelper.instance.makeSnackbar(
             activity, parentLayout,
             "Saving your manifest file.....", activity.selectedColor, Snackbar.LENGTH_INDEFINITE
         )
         // show the progress snackbar
-        snackbar.l()
+        snackbar.show()
         // Encoding and writing run in a new scope on the IO dispatcher; run suspends only at
         // await.
-        val deferred = AppsDatabaseHolder.launchAsync(AppsDatabaseHolder.newScope(AppDispatchers.IO)) {
+        val deferred = AppsDatabaseHolder.launchAsync(AppsDatabaseHolder.createScope(Dispatchers.IO)) {
 
                     val text = activity.text
                     try {
@@ -35,9 +35,9 @@ class SaveManifestCoroutine(private val activity: WebViewActivity, private val u
                         val pfd: ParcelFileDescriptor? =
                             activity.getContentResolver().openFileDescriptor(uri, "w")
                         val fileOutputStream = FileOutputStream(pfd!!.fileDescriptor)
-                        // The whole text is encoded with CharsetHolder.charset and written in one
+                        // The whole text is encoded as UTF-8 and written in one
                         // call, with no chunking.
-                        val fileInputStream = text.toByteArray(CharsetHolder.charset)
+                        val fileInputStream = text.toByteArray(Charsets.UTF_8)
                         fileOutputStream.write(fileInputStream)
                         fileOutputStream.close()
                         pfd.close()
@@ -52,23 +52,23 @@ class SaveManifestCoroutine(private val activity: WebViewActivity, private val u
         // Either way the indefinite progress snackbar gives way to a LENGTH_LONG message.
         if (result) {
             // dismiss the progress snackbar
-            snackbar.b(3)
+            snackbar.dismiss()
             val parentLayout = activity.findViewById<View>(android.R.id.content)
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "AndroidManifest.xml saved in Downloads folder.", activity.selectedColor,
                 Snackbar.LENGTH_LONG
             )
-            sb.l()
+            sb.show()
         } else {
-            snackbar.b(3)
+            snackbar.dismiss()
             val parentLayout = activity.findViewById<View>(android.R.id.content)
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "Unable to save.", activity.selectedColor,
                 Snackbar.LENGTH_LONG
             )
-            sb.l()
+            sb.show()
         }
 
     }

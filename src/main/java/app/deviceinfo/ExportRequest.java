@@ -8,7 +8,7 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.util.Objects;
 
-import charsets.CharsetHolder;
+import kotlin.text.Charsets;
 import checks.NullChecks;
 
 /**
@@ -66,7 +66,7 @@ public final class ExportRequest {
 			} else {
 				String text = request.details.builder.toString();
 				NullChecks.checkValueNotNull(text, "exportDetails.builder");
-				byte[] bytes = text.getBytes(CharsetHolder.charset);
+				byte[] bytes = text.getBytes(Charsets.UTF_8);
 				NullChecks.checkValueNotNull(bytes, "this as java.lang.String).getBytes(charset)");
 				fileOutputStream.write(bytes);
 			}

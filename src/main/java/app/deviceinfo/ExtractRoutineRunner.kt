@@ -1,6 +1,7 @@
 package app.deviceinfo
 
 import com.google.android.material.snackbar.Snackbar
+import app.database.AppsDatabaseHolder
 import com.tornerel.deviceinfo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,13 +9,13 @@ import kotlinx.coroutines.async
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-class ExtractRoutineRunner(private val routine: FileExportTarget) {
+class ExtractRoutineRunner(private val routine: FileExportTarget, completion: Any?) : AppsDatabaseHolder.Block {
 
     /**
      * The dialog and snackbar calls before and after await run in the caller's context, so call
      * this from the main thread.
      */
-    suspend fun run() {
+    override suspend fun run() {
         (routine.formatter).setProgressVisible(true)
         // Any exception while opening or copying makes the result false and shows the failure
         // snackbar.

@@ -55,7 +55,7 @@ public final class PurchaseHandler implements d.j_2 {
                 for (Purchase purchase : list) {
                     for (String product : purchase.a()) {
                         // A purchase state of 4 means the purchase is still pending
-                        if (l.b_2.d(product, productId) && purchase.c.optInt("purchaseState", 1) != 4) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(product, productId) && purchase.c.optInt("purchaseState", 1) != 4) {
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             prefs.edit().putBoolean("pref_remove_ads", true).apply();
                             boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
@@ -90,7 +90,7 @@ public final class PurchaseHandler implements d.j_2 {
 
                             SnackbarHelper.SnackbarBuilder builder = SnackbarHelper.instance;
                             String message = context.getString(R.string.purchase_done);
-                            builder.make(context, view, message, accentColor, 0).l();
+                            builder.makeSnackbar(context, view, message, accentColor, 0).show();
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public final class PurchaseHandler implements d.j_2 {
             case 7: // item already owned
                 SnackbarHelper.SnackbarBuilder builder = SnackbarHelper.instance;
                 String message = context.getString(R.string.already_a_premium_user);
-                builder.make(context, view, message, accentColor, 0).l();
+                builder.makeSnackbar(context, view, message, accentColor, 0).show();
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_remove_ads", true).apply();
                 break;
         }
@@ -124,7 +124,7 @@ public final class PurchaseHandler implements d.j_2 {
                     if (id == null) {
                         throw new IllegalArgumentException("Product id must be provided.");
                     }
-                    List productParamsList = l.b_2.E(new d.k_2.b_2(productBuilder));
+                    List productParamsList = kotlin.collections.CollectionsKt.listOf(new d.k_2.b_2(productBuilder));
                     d.k_2.a_2 queryBuilder = new d.k_2.a_2();
                     if (productParamsList.isEmpty()) {
                         throw new IllegalArgumentException("Product list cannot be empty.");

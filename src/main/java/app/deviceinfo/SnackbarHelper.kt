@@ -16,6 +16,7 @@ import com.tornerel.deviceinfo.R
  */
 object SnackbarHelper {
 
+    @JvmField
     val instance = SnackbarBuilder()
     class SnackbarBuilder {
 
@@ -42,17 +43,17 @@ object SnackbarHelper {
             // This cast works only while the Material layout keeps SnackbarContentLayout as the
             // first child; any other child throws ClassCastException.
             val snackbarContentLayout2: SnackbarContentLayout =
-                baseTransientBottomBar.view.getChildAt(0) as SnackbarContentLayout
+                (baseTransientBottomBar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
             val messageView2: TextView = snackbarContentLayout2.getMessageView()
             messageView2.setTextColor(messageViewID)
 
                 //setting the text size of the message view here
-            val MessageTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_text)
+            val MessageTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_text)!!
             // Without a unit, setTextSize takes scaled pixels (sp).
             MessageTextView.setTextSize(15f)
 
                 //setting the text size of the action view here
-            val actionViewTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_action)
+            val actionViewTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_action)!!
             // The action text shares the 15sp size so both lines match.
             actionViewTextView.setTextSize(15f)
 

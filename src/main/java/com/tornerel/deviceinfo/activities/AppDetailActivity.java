@@ -121,7 +121,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         super.onCreate(bundle);
         // Night mode is applied before any view is inflated, so the layout resolves day or night
         // resources from the start.
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getNightMode(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences((Context)this);
         String langPref = prefs.getString("list_pref_language", "en");
         // getString can still return null when the key holds an explicit null, so "en" is applied
@@ -144,7 +144,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         // The theme must be set before the layout is inflated, or the views miss its attributes. 0
         // selects AppTheme, other numbers go through the helper, and the default without the
         // preference is 5.
-        this.setTheme(themeNumber == 0 ? R.style.AppTheme : CommonUtils.themeStyleFor(themeNumber));
+        this.setTheme(themeNumber == 0 ? R.style.AppTheme : helpers.ThemeHelper.themeResource(themeNumber));
         LayoutInflater inflater = this.getLayoutInflater();
         View rootView = inflater.inflate(R.layout.activity_app_detail, (ViewGroup)null, false);
         RelativeLayout layout = (RelativeLayout)rootView;

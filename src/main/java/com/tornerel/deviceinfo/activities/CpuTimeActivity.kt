@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tornerel.deviceinfo.R
 import com.tornerel.deviceinfo.databinding.ActivityCpuTimeBinding
 import adapters.CpuClusterAdapter
-import helpers.NightModeHelper
+import app.deviceinfo.ThemeHolder
 import info.CpuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import models.ClusterInfo
 import models.FrequencyEntry
-import themes.ThemeHelper
+import helpers.ThemeHelper
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -56,9 +56,9 @@ class CpuTimeActivity : AppCompatActivity() {
         val themeNumber = sharedPref.getInt("pref_theme_number", 5)
         // Theme 0 selects the base AppTheme. Setting the theme before inflation and super.onCreate
         // lets the views pick it up.
-        setTheme(if (themeNumber == 0) R.style.AppTheme else ThemeHelper.themeFor(themeNumber))
+        setTheme(if (themeNumber == 0) R.style.AppTheme else ThemeHelper.themeResource(themeNumber))
         binding = ActivityCpuTimeBinding.inflate(layoutInflater)
-        AppCompatDelegate.setDefaultNightMode(NightModeHelper.nightMode(this))
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this))
         super.onCreate(bundle)
         setContentView(binding.root)
         val actionBar = supportActionBar

@@ -45,7 +45,7 @@ public final class DisplayTestActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Night mode is applied before inflation so the views resolve the matching resources.
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getNightMode(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
         LayoutInflater inflater = this.getLayoutInflater();
         View rootView = inflater.inflate(R.layout.activity_display_test, (ViewGroup)null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;

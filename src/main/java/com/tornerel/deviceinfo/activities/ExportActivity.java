@@ -77,7 +77,7 @@ public final class ExportActivity extends AppCompatActivity {
 
         // Night mode is set before the theme and layout are applied, so the inflated views pick up
         // the matching resources.
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.resolve(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String langPref = prefs.getString("list_pref_language", "en");
@@ -120,7 +120,7 @@ public final class ExportActivity extends AppCompatActivity {
         if (themeInt == 0) {
             themeId = R.style.AppTheme;
         } else {
-            themeId = l.b_2.Z(themeInt);
+            themeId = helpers.ThemeHelper.themeResource(themeInt);
         }
 
         // setTheme has to come before inflation, or views would be styled from the manifest theme.

@@ -28,6 +28,8 @@ import container.AdContainer;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 import l5.ActivityListFeaturesBinding;
 
 import app.deviceinfo.AppPreferences;
@@ -51,7 +53,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.resolve(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
 
         // Used only for the stored "extension" string in the "ext" case.
         AppPreferences preferences = new AppPreferences(this);
@@ -85,7 +87,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
             ignored = 7 ^ 6;
             themeId = R.style.AppTheme;
         } else {
-            themeId = l.b_2.Z(themeInt);
+            themeId = helpers.ThemeHelper.themeResource(themeInt);
         }
 
         // The theme must be set before inflation, so the views use it.
@@ -152,7 +154,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                             glFeaturesList = list.toString();
                                             name2 = "list.toString()";
                                             l.b_2.l(glFeaturesList, name2);
-                                            glFeaturesList = k6.k_2.t0(k6.h_2.f0(k6.h_2.f0(k6.h_2.f0(glFeaturesList, "[", ""), "]", ""), ", ", "\n")).toString();
+                                            glFeaturesList = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(glFeaturesList, "[", "", false), "]", "", false), ", ", "\n", false)).toString();
                                             textView.setText(glFeaturesList);
                                         }
                                     }
@@ -174,7 +176,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                     glFeaturesList = preferences.prefs.getString("extension", "");
                                     String expression = "preferences.glExt";
                                     l.b_2.l(glFeaturesList, expression);
-                                    glFeaturesList = k6.k_2.t0(k6.h_2.f0(k6.h_2.f0(k6.h_2.f0(glFeaturesList, "[", ""), "]", ""), ", ", "\n")).toString();
+                                    glFeaturesList = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(glFeaturesList, "[", "", false), "]", "", false), ", ", "\n", false)).toString();
                                     textView.setText(glFeaturesList);
                             }
 

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
         preferences = new AppPreferences(this);
         // Night mode is resolved before any view is inflated, so the first layout already uses it.
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.resolve(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String language = prefs.getString("list_pref_language", "en");
         // A stored null falls back to "en", the same as a missing key.

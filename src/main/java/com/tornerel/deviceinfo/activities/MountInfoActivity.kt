@@ -24,8 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import models.MountInfoModel
-import nightmode.NightModeUtils
-import theme.ThemeUtils
+import app.deviceinfo.ThemeHolder
+import helpers.ThemeHelper
 import utils.BuildInfo
 import utils.ByteFormatter
 
@@ -53,12 +53,12 @@ class MountInfoActivity : AppCompatActivity() {
         themeColor = Color.parseColor(sharedPreferences.getString("pref_select_color", "#2F4FE3"))
         // 0 selects the base AppTheme; any other number goes to ThemeUtils, with 5 when unset.
         val themePos: Int = sharedPreferences.getInt("pref_theme_number", 5)
-        val customTheme = if (themePos == 0) R.style.AppTheme else ThemeUtils.getThemeStyle(themePos)
+        val customTheme = if (themePos == 0) R.style.AppTheme else ThemeHelper.themeResource(themePos)
         setTheme(customTheme)
 
         binding = ActivityMountInfoBinding.inflate(layoutInflater)
 
-        AppCompatDelegate.setDefaultNightMode(NightModeUtils.getNightMode(this))
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this))
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)

@@ -51,7 +51,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.resolve(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         final String language = sharedPreferences.getString("list_pref_language", "en");

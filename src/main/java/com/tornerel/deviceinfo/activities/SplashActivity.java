@@ -27,10 +27,6 @@ import com.tornerel.deviceinfo.utils.services.AppPackagesService;
 
 import app.devicedata.SaveDataCoroutine;
 
-import sequences.RangeIterable;
-
-import sequences.RangeSequence;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -38,13 +34,15 @@ import java.util.Locale;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
+
+import kotlin.collections.CollectionsKt;
 
 import helpers.ThemeHelper;
 
 import bindings.SplashBinding;
 
-import dispatch.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import models.GpuInfoItem;
 
@@ -52,11 +50,7 @@ import app.deviceinfo.AppPreferences;
 import app.deviceinfo.DeviceInfoProvider;
 import app.deviceinfo.ThemeHolder;
 
-import tasks.AppsDatabaseHolder;
-
-import collections.CollectionSizes;
-
-import ranges.TextRange;
+import app.database.AppsDatabaseHolder;
 
 /**
  * Startup screen. It applies the stored locale, theme and colours, starts background data saving
@@ -81,7 +75,7 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
             final Intent intent = new Intent(this, AppPackagesService.class);
             startService(intent);
         }
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.resolve(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
 
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -201,7 +195,7 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
         final DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(this);
         // Device data is saved on the IO dispatcher, so the main thread is not blocked while the
         // splash is shown.
-        AppsDatabaseHolder.launch(AppsDatabaseHolder.scopeOf(DispatcherHolder.io), null,
+        AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getIO()), null,
                 new SaveDataCoroutine(this, deviceInfoProvider, null), 3);
     }
 
@@ -223,8 +217,8 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
             String[] delimiters = {" "};
             String delimiter = delimiters[0];
             if (delimiter.length() != 0) {
-                StringTrimKt.requireNonNegativeLimit(0);
-                int index = StringTrimKt.indexOf(extensions, delimiter, 0, false);
+                StringsKt.requireNonNegativeLimit(0);
+                int index = StringsKt.indexOf(extensions, delimiter, 0, false);
                 // Without any space, the whole string becomes one entry.
                 if (index != -1) {
                     ArrayList<String> parts = new ArrayList<>(10);
@@ -233,20 +227,14 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
                     do {
                         parts.add(extensions.subSequence(start, index).toString());
                         start = delimiter.length() + index;
-                        index = StringTrimKt.indexOf(extensions, delimiter, start, false);
+                        index = StringsKt.indexOf(extensions, delimiter, start, false);
                     } while (index != -1);
                     parts.add(extensions.subSequence(start, extensions.length()).toString());
                 } else {
-                    extension = ThemeHelper.listOf(extensions.toString());
+                    extension = CollectionsKt.listOf(extensions.toString());
                 }
             } else {
-                RangeSequence ranges = StringTrimKt.rangesDelimitedBy(extensions, delimiters, false, 0);
-                RangeIterable rangeIterable = new RangeIterable(ranges);
-                ArrayList<String> parts = new ArrayList<>(CollectionSizes.sizeOrDefault(rangeIterable));
-                extension = parts;
-                for (TextRange range : (Iterable<TextRange>) (Iterable) rangeIterable) {
-                    parts.add(StringTrimKt.substring(extensions, range));
-                }
+                extension = StringsKt.split(extensions, delimiters, false, 0);
             }
             cpuList.add(new GpuInfoItem(getString(R.string.gpu_render), renderer, "renderer"));
             cpuList.add(new GpuInfoItem(getString(R.string.gpu_version), version, "version"));

@@ -62,7 +62,7 @@ public final class WebViewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getNightMode(this));
+        AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -89,7 +89,7 @@ public final class WebViewActivity extends AppCompatActivity {
         int theme = sharedPreferences.getInt("pref_theme_number", 5);
         // Theme 0 selects AppTheme and any other number goes through b_2.getThemeStyle. This must
         // run before inflation for the layout to pick up the theme.
-        setTheme(theme == 0 ? R.style.AppTheme : b_2.getThemeStyle(theme));
+        setTheme(theme == 0 ? R.style.AppTheme : helpers.ThemeHelper.themeResource(theme));
 
         View view = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
         WebView foundWebView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);

@@ -32,7 +32,7 @@ public final class CircleView extends View {
     {
         paint = new Paint();
         // Plain RGB hex without '#', so onDraw can prepend either "#80" or "#".
-        colors = b_2.F(new String[]{"DD4124",
+        colors = kotlin.collections.CollectionsKt.listOf(new String[]{"DD4124",
                 "009B77",
                 "EFC050",
                 "5B5EA6",

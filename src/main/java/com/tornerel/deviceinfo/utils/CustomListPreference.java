@@ -29,7 +29,7 @@ public final class CustomListPreference extends ListPreference {
     public final int getValueIndex() {
         CharSequence[] entryValues = getEntryValues();
         b_2.l(entryValues, "entryValues");
-        return v5.b_2.e0(entryValues, getValue());
+        return kotlin.collections.ArraysKt.indexOf(entryValues, getValue());
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import database.AppsDatabaseHolder;
+import app.database.AppsDatabaseHolder;
 
-import app.dispatch.l0_2;
-import app.dispatch.z_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Keeps the apps database in step with package add and remove broadcasts by handing the work to a
@@ -36,10 +36,10 @@ public final class PackageDetailReceiver extends BroadcastReceiver {
         // Broadcasts without a context or a package URI are ignored.
         if (context != null && packageName != null) {
             String finalPackageName = packageName;
-            z_2 scope = AppsDatabaseHolder.b(l0_2.b);
+            CoroutineScope scope = AppsDatabaseHolder.createScope(Dispatchers.getIO());
             // The name is passed twice: once to look the package up when it is added, once as the
             // key to delete when it is removed.
-            AppsDatabaseHolder.q(scope, null,
+            AppsDatabaseHolder.launch(scope, null,
                     new PackageEventCoroutine(context, intent, context, finalPackageName,
                             packageName, this, null),
                     3);

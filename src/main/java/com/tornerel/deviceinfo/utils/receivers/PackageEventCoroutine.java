@@ -11,29 +11,29 @@ import app.deviceinfo.AppDetailsGenerator;
 
 import com.tornerel.deviceinfo.utils.roomDatabase.AppsDatabase;
 
-import d6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import database.AppsDatabaseHolder;
+import app.database.AppsDatabaseHolder;
 
 import l.b_2;
 
-import u5.i_2;
+import kotlin.Unit;
 
-import w5.d_2;
+import kotlin.coroutines.Continuation;
 
-import y5.e_2;
-import y5.h_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Handles one package broadcast: an added package has its details written to the apps database, a
  * removed package has its row deleted and the receiver's listener is notified.
  */
-@e_2(c = "com.tornerel.deviceinfo.utils.receivers.PackageDetailReceiver$onReceive$1$1$1",
+@DebugMetadata(c = "com.tornerel.deviceinfo.utils.receivers.PackageDetailReceiver$onReceive$1$1$1",
         f = "PackageDetailReceiver.kt",
         l = {},
         m = "invokeSuspend")
-public final class PackageEventCoroutine extends h_2
-        implements p_2 {
+public final class PackageEventCoroutine extends SuspendLambda
+        implements Function2 {
     public final Context context;
     public final Intent intent;
     public final Context appContext;
@@ -44,8 +44,8 @@ public final class PackageEventCoroutine extends h_2
     public PackageEventCoroutine(Context context, Intent intent, Context appContext,
                                   String packageName, String schemeSpecificPart,
                                   PackageDetailReceiver receiver,
-                                  d_2<? super PackageEventCoroutine> completion) {
-        super(2, (d_2) completion);
+                                  Continuation<? super PackageEventCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.context = context;
         this.intent = intent;
         this.appContext = appContext;
@@ -55,17 +55,17 @@ public final class PackageEventCoroutine extends h_2
     }
 
     @Override
-    public final d_2<i_2> create(Object value,
-                                 d_2<?> completion) {
+    public final Continuation<Unit> create(Object value,
+                                 Continuation<?> completion) {
         // Builds a fresh instance with the same captured fields, bound to the given completion.
-        return (d_2<i_2>) (d_2) new PackageEventCoroutine(context, intent, appContext,
-                packageName, schemeSpecificPart, receiver, (d_2<? super PackageEventCoroutine>) completion);
+        return (Continuation<Unit>) (Continuation) new PackageEventCoroutine(context, intent, appContext,
+                packageName, schemeSpecificPart, receiver, (Continuation<? super PackageEventCoroutine>) completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        PackageEventCoroutine coroutine = (PackageEventCoroutine) (Object) create(p1, (d_2) p2);
-        i_2 unit = i_2.a;
+        PackageEventCoroutine coroutine = (PackageEventCoroutine) (Object) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         // The body runs to the end within this call; invoke always returns the unit value.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -74,18 +74,18 @@ public final class PackageEventCoroutine extends h_2
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            b_2.b0(result);
+            kotlin.ResultKt.throwOnFailure(result);
 
             b_2.m(context, "context");
-            if (AppsDatabaseHolder.appsDatabase == null) {
+            if (AppsDatabaseHolder.instance == null) {
                 // The database is built on the first event and kept in AppsDatabaseHolder for
                 // reuse. With fallbackToDestructiveMigration, a schema version change drops and
                 // recreates the tables, so stored rows are lost.
-                AppsDatabaseHolder.appsDatabase = (AppsDatabase) Room.databaseBuilder(context, AppsDatabase.class, "appsDB")
+                AppsDatabaseHolder.instance = (AppsDatabase) Room.databaseBuilder(context, AppsDatabase.class, "appsDB")
                         .fallbackToDestructiveMigration().build();
             }
-            AppsDatabase appsDatabase = AppsDatabaseHolder.appsDatabase;
-            b_2.j(appsDatabase);
+            AppsDatabase appsDatabase = AppsDatabaseHolder.instance;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(appsDatabase);
 
             if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
                 AppDetailsGenerator appDetailsGenerator = new AppDetailsGenerator(appContext);
@@ -108,7 +108,7 @@ public final class PackageEventCoroutine extends h_2
                     packageRemovedListener.onPackageRemoved();
                 }
             }
-            return i_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // rethrow never returns; the throw keyword only satisfies the compiler.
             throw rethrow(throwable);
