@@ -88,7 +88,7 @@ class AppDetailsGenerator(private val context: Context) {
             // null.
             val version_name =
                 if (v_name == null || v_name.isBlank()) " "
-                else pkgInfo.versionName
+                else v_name
 
             /*fetching the app logo here*/
 
@@ -142,7 +142,7 @@ class AppDetailsGenerator(private val context: Context) {
         val signature: Signature = if (sdkVersion >= Build.VERSION_CODES.P) {
             val packageInfo =
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-            val signingInfo = packageInfo.signingInfo
+            val signingInfo = packageInfo.signingInfo!!
             if (signingInfo.hasMultipleSigners())
                 signingInfo.apkContentsSigners[0]
             else
@@ -150,7 +150,7 @@ class AppDetailsGenerator(private val context: Context) {
         } else {
             val packageInfo =
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-            @Suppress("DEPRECATION") packageInfo.signatures[0]
+            @Suppress("DEPRECATION") packageInfo.signatures!![0]
         }
 
         val cf: CertificateFactory = CertificateFactory.getInstance("X509")

@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         } else if (id == R.id.share) {
             intent = new Intent(Intent.ACTION_SEND);
             String shareBody = getString(R.string.share_message) + " \n https://play.google.com/store/apps/details?id=com.tornerel.deviceinfo";
-            intent.putExtra(Intent.EXTRA_TEXT, shareBody + " " + "https://play.google.com/store/apps/details?id=com.tornerel.deviceinfo");
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent.setType("text/plain");
             startActivityLogged(this, Intent.createChooser(intent, "Share Via"));
             return true;

@@ -27,16 +27,18 @@ import java.util.TimeZone;
 
 /**
  * Builds the device info rows as label/value FeatureItem entries, in the order the add calls run;
- * that order is the order of the list.
+ * that order is the order of the list. isDarkMode picks the dark brand logos, and hasLogo stays
+ * true unless the brand has no logo.
  */
-public final class DeviceInfo
+public final class DeviceListBuilder
 {
 	public Context context;
 	public DeviceInfoProvider source;
 	public WifiManager wifiManager;
 	public TelephonyManager telephonyManager;
 	public ArrayList<FeatureItem> items = new ArrayList<>();
-	public boolean verbose;
+	public boolean isDarkMode;
+	public boolean hasLogo = true;
 	public boolean active = true;
 	public SubscriptionManager subscriptionManager;
 	public List<SubscriptionInfo> subscriptions = new ArrayList<>();
@@ -57,11 +59,11 @@ public final class DeviceInfo
 	public String hardware;
 	public String networkOperator;
 
-    public DeviceInfo(Context context, DeviceInfoProvider source, boolean verbose)
+    public DeviceListBuilder(Context context, DeviceInfoProvider source, boolean isDarkMode)
     {
         this.context = context;
         this.source = source;
-	    this.verbose = verbose;
+	    this.isDarkMode = isDarkMode;
 	    if (this.items != null) this.items.clear();
 
 	    this.usbHost = this.context.getResources().getString(R.string.supported);
@@ -176,5 +178,11 @@ public final class DeviceInfo
 					    ),
 					    true)
 	    );
+    }
+
+    /** The rows in list order; row 1 is the manufacturer. */
+    public ArrayList<FeatureItem> getDeviceList()
+    {
+        return items;
     }
 }
