@@ -27,7 +27,7 @@ import models.MountInfoModel
 import app.deviceinfo.ThemeHolder
 import helpers.ThemeHelper
 import utils.BuildInfo
-import utils.ByteFormatter
+import app.deviceinfo.FileSizeKt
 
 class MountInfoActivity : AppCompatActivity() {
 
@@ -156,11 +156,11 @@ class MountInfoActivity : AppCompatActivity() {
                                 }
                                 val filePath = split1[5]
                                 // Columns are in 1K blocks, so 2048 becomes 2097152 bytes.
-                                val totalSize = ByteFormatter.Companion.formatBytes(1, 1024 * split1[1].toLong())
-                                val usedSize = ByteFormatter.Companion.formatBytes(1, 1024 * split1[2].toLong())
+                                val totalSize = FileSizeKt.formatter.format(1024 * split1[1].toLong(), 1)
+                                val usedSize = FileSizeKt.formatter.format(1024 * split1[2].toLong(), 1)
                                 // Free is size minus used, not the Available column.
                                 val freeSize =
-                                    ByteFormatter.Companion.formatBytes(1, 1024 * (split1[1].toLong() - split1[2].toLong()))
+                                    FileSizeKt.formatter.format(1024 * (split1[1].toLong() - split1[2].toLong()), 1)
                                 // The Use% column, e.g. "45%" becomes 45.
                                 val pct = split1[4].replace("%", "").toInt()
                                 list.add(
