@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tornerel.deviceinfo.R
 import com.tornerel.deviceinfo.databinding.ActivityCpuTimeBinding
 import adapters.CpuClusterAdapter
+import app.deviceinfo.DeviceInfoProvider
 import app.deviceinfo.ThemeHolder
-import info.CpuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 class CpuTimeActivity : AppCompatActivity() {
-    private lateinit var buildInfo: CpuInfo
+    private lateinit var buildInfo: DeviceInfoProvider
     private var cpuTimeSupported = true
     /**
      * Insertion order fixes cluster order. A repeated range keeps its first position, but its
@@ -74,14 +74,14 @@ class CpuTimeActivity : AppCompatActivity() {
             backArrow?.setTint(ContextCompat.getColor(this, R.color.colorWhite))
             actionBar.setHomeAsUpIndicator(backArrow)
         }
-        buildInfo = CpuInfo(this)
+        buildInfo = DeviceInfoProvider(this)
         // Starting processes and reading their output blocks, so this work stays off the main
         // thread. Views are touched only inside withContext(Dispatchers.Main).
         lifecycleScope.launch(Dispatchers.IO) {
             // CPUs with the same frequency range end up under one key, one key per cluster
             val result1 = async{
                 val buildInfo = buildInfo
-                for (i in 0 until CpuInfo.cpuCount()) {
+                for (i in 0 until buildInfo.coreCount) {
                     var min = Integer.MAX_VALUE
                     var max = Integer.MIN_VALUE
                     try {
