@@ -179,7 +179,7 @@ public final class DeviceInfoProvider {
         }
         // This fixed value is returned when wlan0 is absent, has no hardware address, or the
         // interfaces cannot be listed.
-        return "02:00:00:00:00";
+        return "02:00:00:00:00:00";
     }
 
     public final String getNetworkOperators() {
