@@ -107,7 +107,7 @@ public class BatteryFragment extends Fragment
 
         infoProvider = new DeviceInfoProvider(getContext());
 
-        // bound to the looper of the thread running onCreate, so BatteryRunnable runs on the main
+        // bound to the looper of the thread running onCreate, so BatteryTextUpdater runs on the main
         // thread.
         uiHandler = new Handler();
 
@@ -125,7 +125,7 @@ public class BatteryFragment extends Fragment
             // runnable starts.
             batteryHandler.post(new BatteryInfoLoader(this));
 
-            batteryHandler.post(new BatteryLoadRunnable(this));
+            batteryHandler.post(new UiRefresher(this));
         }
 
         try
@@ -292,7 +292,7 @@ public class BatteryFragment extends Fragment
 
         currentText.setText(" : " + infoProvider.getBatteryCurrent());
 
-        uiHandler.postDelayed(new BatteryRunnable(this), 1000);
+        uiHandler.postDelayed(new BatteryTextUpdater(this), 1000);
 
         statusText.setText(batteryItems.get(1).value);
 

@@ -14,9 +14,9 @@ public final class BatteryReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        // Each broadcast starts a fresh BatteryThread, so quick broadcasts can run several at
+        // Each broadcast starts a fresh BatteryUpdateThread, so quick broadcasts can run several at
         // once.
-        fragment.new BatteryThread().start();
+        fragment.new BatteryUpdateThread().start();
 
 
     }

@@ -113,12 +113,12 @@ public class DisplayFragment extends Fragment {
 			@Override
 			public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				// A downward scroll (dy > 0) calls fab.i. Any scroll with dy of zero or less calls
-				// fab.o.
+				// A downward scroll (dy > 0) hides the button. Any scroll with dy of zero or less
+				// shows it.
 				if (dy > 0) {
-					fab.i(null, true);
+					fab.hide();
 				} else {
-					fab.o(null, true);
+					fab.show();
 				}
 			}
 		});

@@ -280,7 +280,7 @@ public class SystemFragment extends Fragment
         rootText.setTextColor(accentColor);
 
         // the first uptime update runs on the uptime thread after 1000 ms.
-        uptimeHandler.postDelayed(new UptimeRunnable(this), 1000);
+        uptimeHandler.postDelayed(new PeriodicRefresher(this), 1000);
 
         // Widevine DRM scheme
         if (MediaDrm.isCryptoSchemeSupported(UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed")))

@@ -13,14 +13,16 @@ public final class ThermalPoller implements Runnable{
 
     @Override
     public final void run() {
-        // Zones 0 to 28 are probed. Index i doubles as the adapter position, so the list must hold
-        // zones in that order.
+        // Zones 0 to 28 are probed. The list holds only the zones that passed the same filter at
+        // start-up, so the adapter position counts those zones, not the zone number i.
+        int listPosition = 0;
         for (int i = 0; i < 29; i++) {
             if (fragment.sensorReader.getThermalZoneType(i) != null) {
                 final String temperature = fragment.sensorReader.getThermalZoneTemperature(i);
-                final int position = i;
-                // Any reading containing "0.0" is skipped, which catches "40.0" as well as "0.0".
-                if (temperature != null && !temperature.contains("0.0")) {
+                final int position = listPosition;
+                // A reading of exactly "0.0" (zero or missing) is skipped.
+                if (temperature != null && !temperature.equals("0.0")) {
+                    listPosition++;
                     if (fragment.getActivity() == null) {
                         // Polling stops for good here, because the reschedule below is never
                         // reached.

@@ -85,11 +85,11 @@ internal class SaveDataCoroutine(
             )
         }
 
-        // Thermal indices 0 to 28 are probed. A reading is added only when it is non-null, its
-        // text does not contain "0.0", and its type is also non-null.
+        // Thermal indices 0 to 28 are probed. A reading is added only when it is non-null, it is
+        // not exactly "0.0" (zero or missing), and its type is also non-null.
         for (i in 0..<29) {
             val temp = deviceInfo.getThermalZoneTemperature(i)
-            if (temp != null && !temp.contains("0.0")) {
+            if (temp != null && temp != "0.0") {
                 val type = deviceInfo.getThermalZoneType(i)
                 if (type != null) {
                     deviceInfo.thermalList.add(Codec(temp, type))
