@@ -1,0 +1,14 @@
+// Stand-in for the chart library's component base (the chart's description and legend, and the
+// base of its axes), whose library is not served here. Read by k.LineChartView when it draws.
+package k;
+
+import android.graphics.Color;
+
+public class ChartComponent {
+	/** Drawn at all. */
+	public boolean a = true;
+	/** Text colour. */
+	public int f = Color.BLACK;
+	/** Text (the description's: the chart's top label). */
+	String text = "";
+}
