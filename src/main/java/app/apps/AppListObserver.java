@@ -37,10 +37,10 @@ public final class AppListObserver implements Observer {
                 if (apps.size() > 1) {
                     // Sorts in place, which also reorders allApps because both refer to the same
                     // list.
-                    Collections.sort(apps, (Comparator) new AppComparator());
+                    Collections.sort(apps, (Comparator) new CaseInsensitiveComparator());
                 }
 
-                AppListAdapter appListAdapter = fragment.adapter;
+                AppListAdapter appListAdapter = fragment.appListAdapter;
                 if (appListAdapter == null) {
                     // Throws if the adapter was not set before the first update.
                     Intrinsics.throwUninitializedPropertyAccessException("appListAdapter");

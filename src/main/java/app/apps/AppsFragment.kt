@@ -45,11 +45,11 @@ class AppsFragment : Fragment(), AppListAdapter.AppClickListener, MenuItem.OnAct
 
     var sourceTab = 0
     var shownApps: List<AppsEntity>
-    var allApps: List<AppsEntity>
+    @JvmField var allApps: List<AppsEntity>
     lateinit var fragmentAppsBinding: AppsBinding
     lateinit var appListAdapter: AppListAdapter
     lateinit var searchView: SearchView
-    var filterMode = 0
+    @JvmField var filterMode = 0
     var optionsMenuPending: Boolean = false
     var accentColor = Color.RED
 
@@ -75,13 +75,13 @@ class AppsFragment : Fragment(), AppListAdapter.AppClickListener, MenuItem.OnAct
     fun filterApps(apps: List<AppsEntity>, mode: Int): List<AppsEntity> {
         return when (mode) {
             1 -> {
-                shownApps = apps.filter { it.isSystem }.toMutableList()
+                shownApps = apps.filter { it.isSystemApp }.toMutableList()
                 fragmentAppsBinding.textViewAppCount.text = "System Apps: " + shownApps.size
                 filterMode = mode
                 shownApps
             }
             2 -> {
-                shownApps = apps.filter { !it.isSystem }.toMutableList()
+                shownApps = apps.filter { !it.isSystemApp }.toMutableList()
                 fragmentAppsBinding.textViewAppCount.text = "Installed Apps: " + shownApps.size
                 filterMode = mode
                 shownApps

@@ -33,7 +33,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
         l = {},
         m = "invokeSuspend")
 public final class PackageEventCoroutine extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final Context context;
     public final Intent intent;
     public final Context appContext;
