@@ -19,7 +19,7 @@ import java.io.FileOutputStream
  */
 class SaveIconCoroutine(private val activity: AppDetailActivity, private val intent: Intent, completion: Any?) : AppsDatabaseHolder.Block {
     override suspend fun run() {
-        val parentLayout = activity.findViewById<View>(android.R.id.content)
+        val parentLayout = activity.findViewById<View>(android.R.id.content)!!
         val snackbar = SnackbarHelper.instance.makeSnackbar(
             activity, parentLayout,
             "Saving icon.....", activity.themeColor, Snackbar.LENGTH_INDEFINITE
@@ -63,7 +63,7 @@ class SaveIconCoroutine(private val activity: AppDetailActivity, private val int
         if (result) {
             // dismiss the progress snackbar
             snackbar.dismiss()
-            val parentLayout = activity.findViewById<View>(android.R.id.content)
+            val parentLayout = activity.findViewById<View>(android.R.id.content)!!
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "${activity.appName} icon saved in Downloads folder.", activity.themeColor,
@@ -72,7 +72,7 @@ class SaveIconCoroutine(private val activity: AppDetailActivity, private val int
             sb.show()
         } else {
             snackbar.dismiss()
-            val parentLayout = activity.findViewById<View>(android.R.id.content)
+            val parentLayout = activity.findViewById<View>(android.R.id.content)!!
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "Unable to save.", activity.themeColor,

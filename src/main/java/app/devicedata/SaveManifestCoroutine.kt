@@ -17,7 +17,7 @@ import java.io.FileOutputStream
  */
 class SaveManifestCoroutine(private val activity: WebViewActivity, private val uri: Uri, completion: Any?) : AppsDatabaseHolder.Block {
     override suspend fun run() {
-        val parentLayout = activity.findViewById<View>(android.R.id.content)
+        val parentLayout = activity.findViewById<View>(android.R.id.content)!!
         val snackbar = SnackbarHelper.instance.makeSnackbar(
             activity, parentLayout,
             "Saving your manifest file.....", activity.selectedColor, Snackbar.LENGTH_INDEFINITE
@@ -53,7 +53,7 @@ class SaveManifestCoroutine(private val activity: WebViewActivity, private val u
         if (result) {
             // dismiss the progress snackbar
             snackbar.dismiss()
-            val parentLayout = activity.findViewById<View>(android.R.id.content)
+            val parentLayout = activity.findViewById<View>(android.R.id.content)!!
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "AndroidManifest.xml saved in Downloads folder.", activity.selectedColor,
@@ -62,7 +62,7 @@ class SaveManifestCoroutine(private val activity: WebViewActivity, private val u
             sb.show()
         } else {
             snackbar.dismiss()
-            val parentLayout = activity.findViewById<View>(android.R.id.content)
+            val parentLayout = activity.findViewById<View>(android.R.id.content)!!
             val sb = SnackbarHelper.instance.makeSnackbar(
                 activity, parentLayout,
                 "Unable to save.", activity.selectedColor,
