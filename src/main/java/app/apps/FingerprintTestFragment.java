@@ -227,7 +227,7 @@ public class FingerprintTestFragment extends Fragment implements TestListAdapter
 
     /**
      * Handles "success", "fail" and "error". Any other value returns before the list refresh.
-     * History stores 2 for fail and 0 for error; success writes no history here.
+     * History stores 1 for success, 2 for fail and 0 for error.
      */
     @Override
     public final void onFingerprintResult(int position, String result) {
@@ -235,6 +235,7 @@ public class FingerprintTestFragment extends Fragment implements TestListAdapter
             case "success":
                 dialog.dismiss();
                 tests.get(position).setIcon(R.drawable.ic_test_check);
+                history.putMapValue("fingerprint", 1);
                 break;
             case "fail":
 

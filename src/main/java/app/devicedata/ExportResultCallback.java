@@ -95,9 +95,9 @@ public final class ExportResultCallback implements ActivityResultCallback {
                             View findViewById2 = exportActivity.findViewById(16908290);
                             Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(android.R.id.content)");
                             int accentColor = exportActivity.accentColor;
-                            // The current showAds value goes into the request along with the
-                            // selection. ToggleDrawableClickListener may have cleared it.
-                            boolean areCompatPro = exportActivity.showAds;
+                            // showAds is true while PDF is chosen, so its negation is the request's
+                            // asText. ToggleDrawableClickListener clears it for text.
+                            boolean areCompatPro = !exportActivity.showAds;
                             boolean[] selectionStates = exportActivity.selectionStates;
                             if (selectionStates == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("selectionStates");

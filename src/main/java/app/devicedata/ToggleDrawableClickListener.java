@@ -3,15 +3,15 @@ package app.devicedata;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.databinding.ActivityExportBinding;
+import l5.ActivityExportBinding;
 
 import com.tornerel.deviceinfo.activities.ExportActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Marks the "false" option as chosen. It clears showAds and moves the drawable from trueOption to
- * falseOption.
+ * Marks the text option as chosen. It clears showAds and moves the drawable from the PDF option to
+ * the text option.
  */
 public final class ToggleDrawableClickListener implements View.OnClickListener {
     public final ExportActivity activity;
@@ -30,18 +30,18 @@ public final class ToggleDrawableClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(exportActivity, "this$0");
         // ExportResultCallback reads this flag when it builds the export request.
         exportActivity.showAds = false;
-        ActivityExportBinding activityExportBinding = exportActivity.activityExportBinding;
+        ActivityExportBinding activityExportBinding = exportActivity.binding;
         // The binding must be set before any click, or this throws.
         if (activityExportBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
             throw null;
         }
-        activityExportBinding.trueOption.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
-        ActivityExportBinding activityExportBinding2 = exportActivity.activityExportBinding;
+        activityExportBinding.textViewOptionPdf.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+        ActivityExportBinding activityExportBinding2 = exportActivity.binding;
         if (activityExportBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
             throw null;
         }
-        activityExportBinding2.falseOption.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+        activityExportBinding2.textViewOptionText.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
     }
 }

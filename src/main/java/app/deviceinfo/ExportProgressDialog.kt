@@ -32,8 +32,8 @@ class ExportProgressDialog(private val context: Context, private val color: Int)
                 val layout =
                     inflater.inflate(R.layout.dialog_progress, null, false) as RelativeLayout
 
-                val progressBar = layout.findViewById<ProgressBar>(R.id.progressBar)
-                val textView = layout.findViewById<TextView>(R.id.tv_progress)
+                val progressBar = layout.findViewById<ProgressBar>(R.id.progressBar)!!
+                val textView = layout.findViewById<TextView>(R.id.tv_progress)!!
 
                 // BlendModeColorFilter exists only from API 29 (Q); older devices use the
                 // PorterDuff filter to tint the spinner.

@@ -19,12 +19,22 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
     public int requestId;
 
     public interface ResultListener {
+        void onFingerprintResult(int position, String result);
     }
 
     public FingerprintAuthCallback(Context context, final int requestId, final ResultListener listener) {
         this.context = context;
         this.requestId = requestId;
         this.listener = listener;
+    }
+
+    /**
+     * Starts a scan with a fresh cancellation signal; the outcome arrives through the callbacks
+     * below.
+     */
+    public final void authenticate(FingerprintManager fingerprintManager, FingerprintManager.CryptoObject cryptoObject) {
+        this.cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(cryptoObject, this.cancellationSignal, 0, this, null);
     }
 
     /**

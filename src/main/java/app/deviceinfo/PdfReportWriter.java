@@ -16,16 +16,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import r4.f0_2;
-import r4.j_2;
-import r4.k_2;
-import r4.o_2;
-import r4.q_2;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.ImgWMF;
+import com.lowagie.text.Jpeg;
+import com.lowagie.text.Jpeg2000;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.error_messages.MessageLocalization;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RandomAccessFileOrArray;
+import com.lowagie.text.pdf.draw.LineSeparator;
 
-import x4.p1_2;
-import x4.v0_2;
-import x4.x2_2;
-import x4.z2_2;
+import java.awt.Color;
 
 public final class PdfReportWriter {
     public Context context;
@@ -34,29 +40,16 @@ public final class PdfReportWriter {
         this.context = context;
     }
 
-    public final void writeReport(FileOutputStream fos, ReportData model) throws k_2, IOException {
+    public final void writeReport(FileOutputStream fos, ReportData model) throws DocumentException, IOException {
         final String appName = model.getTitle();
-        j_2 document = new j_2(l.b_2.d);
-        v0_2 pdfWriter = new v0_2();
-        document.a.add(pdfWriter);
-        pdfWriter.k = document.k;
-        pdfWriter.m = document.m;
-        if (document.l_3 != null) {
-            for (final p1_2 key : document.l_3.keySet()) {
-                pdfWriter.d(key, document.l_3.get(key));
-            }
-        }
-        x2_2 writer = new x2_2(pdfWriter, fos);
-        if (pdfWriter.n != null) {
-            throw new k_2(t4.a_2.b("you.can.only.add.a.writer.to.a.pdfdocument.once"));
-        } else {
-            pdfWriter.n = writer;
-            pdfWriter.W = new e5.a_2(writer);
+        Document document = new Document(PageSize.A4);
+        // Attaches a writer to the document; a second writer on one document throws.
+        PdfWriter.getInstance(document, fos);
             document.open();
             final String description = model.content.toString();
-            f0_2 titleFragment = new f0_2(appName, o_2.a("Helvetica", o_2.b, false, 16f, 1, null));
-            titleFragment.f = 1;
-            document.f(titleFragment);
+            Paragraph titleFragment = new Paragraph(appName, FontFactory.getFont("Helvetica", FontFactory.defaultEncoding, false, 16f, 1, null));
+            titleFragment.setAlignment(1);
+            document.add(titleFragment);
             Drawable deviceDrawable = ContextCompat.getDrawable(context, R.drawable.ic_device_icon);
             if (deviceDrawable != null) {
                 Bitmap original = ((BitmapDrawable) deviceDrawable).getBitmap();
@@ -71,7 +64,7 @@ public final class PdfReportWriter {
                 resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
                 byte[] bytes = blob.toByteArray();
                 // Picks the image decoder from the leading bytes of the data
-                q_2 image;
+                Image image;
                 InputStream input = null;
                 try {
                     input = new ByteArrayInputStream(bytes);
@@ -82,29 +75,29 @@ public final class PdfReportWriter {
                     input.close();
                     input = null;
                     if (first == 71 && second == 73 && third == 70) {
-                        image = new y4.c_2(bytes).u.get(0).a;
+                        image = Image.getInstance(bytes);
                     } else if (first == 255 && second == 216) {
-                        image = new r4.w_2(bytes);
+                        image = new Jpeg(bytes);
                     } else if (first == 0 && second == 0 && third == 0 && fourth == 12) {
-                        image = new r4.v_2(bytes);
+                        image = new Jpeg2000(bytes);
                     } else if (first == 255 && second == 79 && third == 255 && fourth == 81) {
-                        image = new r4.v_2(bytes);
-                    } else if (first == y4.f.I[0] && second == y4.f.I[1] && third == y4.f.I[2]
-                            && fourth == y4.f.I[3]) {
-                        image = y4.f.d(bytes);
+                        image = new Jpeg2000(bytes);
+                    } else if (first == Image.PNGID[0] && second == Image.PNGID[1] && third == Image.PNGID[2]
+                            && fourth == Image.PNGID[3]) {
+                        image = Image.getInstance(bytes);
                     } else if (first == 215 && second == 205) {
-                        image = new r4.u_2(bytes);
+                        image = new ImgWMF(bytes);
                     } else if (first == 66 && second == 77) {
-                        image = y4.a_2.e(new ByteArrayInputStream(bytes), false, 0);
-                        image.b0 = bytes;
+                        image = Image.getInstance(bytes);
+                        image.setOriginalData(bytes);
                     } else if (first == 77 && second == 77 && third == 0 && fourth == 42
                             || first == 73 && second == 73 && third == 42 && fourth == 0) {
-                        z2_2 tiffSource = null;
+                        RandomAccessFileOrArray tiffSource = null;
                         try {
-                            tiffSource = new z2_2(new v4.a_2(bytes));
-                            image = b5.g_2.n(tiffSource);
-                            if (image.b0 == null) {
-                                image.b0 = bytes;
+                            tiffSource = new RandomAccessFileOrArray(bytes);
+                            image = Image.getInstance(bytes);
+                            if (image.getOriginalData() == null) {
+                                image.setOriginalData(bytes);
                             }
                         } finally {
                             if (tiffSource != null) {
@@ -120,12 +113,12 @@ public final class PdfReportWriter {
                         int eighth = input.read();
                         input.close();
                         if (fifth == 13 && sixth == 10 && seventh == 26 && eighth == 10) {
-                            z2_2 jbig2Source = null;
+                            RandomAccessFileOrArray jbig2Source = null;
                             try {
-                                jbig2Source = new z2_2(new v4.a_2(bytes));
-                                image = y4.d_2.a(jbig2Source);
-                                if (image.b0 == null) {
-                                    image.b0 = bytes;
+                                jbig2Source = new RandomAccessFileOrArray(bytes);
+                                image = Image.getInstance(bytes);
+                                if (image.getOriginalData() == null) {
+                                    image.setOriginalData(bytes);
                                 }
                             } finally {
                                 if (jbig2Source != null) {
@@ -133,10 +126,10 @@ public final class PdfReportWriter {
                                 }
                             }
                         } else {
-                            throw new IOException(t4.a_2.b("the.byte.array.is.not.a.recognized.imageformat"));
+                            throw new IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"));
                         }
                     } else {
-                        throw new IOException(t4.a_2.b("the.byte.array.is.not.a.recognized.imageformat"));
+                        throw new IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"));
                     }
                 } finally {
                     if (input != null) {
@@ -144,17 +137,16 @@ public final class PdfReportWriter {
                     }
                 }
                 // Center the icon
-                image.x = 1;
-                document.f(image);
+                image.setAlignment(Image.MIDDLE);
+                document.add(image);
             }
-            a5.c_2 line = new a5.a_2();
-            line.a = 3f;
-            line.b = r4.e_2.c;
-            document.f(new r4.g_2(line, false));
-            f0_2 fragment = new f0_2("\n" + description, o_2.a("Helvetica", o_2.b, false, 14f, -1, null));
-            document.f(fragment);
+            LineSeparator line = new LineSeparator();
+            line.setLineWidth(3f);
+            line.setLineColor(Color.GRAY);
+            document.add(new Chunk(line, false));
+            Paragraph fragment = new Paragraph("\n" + description, FontFactory.getFont("Helvetica", FontFactory.defaultEncoding, false, 14f, -1, null));
+            document.add(fragment);
             document.close();
-        }
     }
 
 }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import hashing.HashBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Equality and hashing use only getX() and getY() as doubles, so a FloatPoint and a DoublePoint
@@ -36,7 +36,7 @@ public abstract class Point2D implements Cloneable {
 
   @Override
   public final int hashCode() {
-    final HashBuilder hashBuilder = new HashBuilder();
+    final HashCodeBuilder hashBuilder = new HashCodeBuilder();
     hashBuilder.append(this.getX());
     hashBuilder.append(this.getY());
     return hashBuilder.hashCode();

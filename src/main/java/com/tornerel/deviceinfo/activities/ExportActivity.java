@@ -55,7 +55,7 @@ public final class ExportActivity extends AppCompatActivity {
     public ActivityResultLauncher<Intent> exportLauncher;
     public ActivityExportBinding binding;
     public int accentColor;
-    public boolean[] unusedFlags;
+    public boolean[] selectionStates;
     public boolean adsRemoved;
     public boolean showAds = !adsRemoved;
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.tornerel.deviceinfo.activities.TestActivity;
 
-import geometry.TouchPoint;
+import app.geometry.Point2D.FloatPoint;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ import l.b_2;
 public final class CircleView extends View {
     public final List<String> colors;
     public Paint paint;
-    public final HashMap<Integer, TouchPoint> touchPoints;
+    public final HashMap<Integer, FloatPoint> touchPoints;
     public OnTouchDetectedListener touchesDetectedListener;
 
     {
@@ -60,7 +60,7 @@ public final class CircleView extends View {
         int i = 0;
 
         // translucent outer circles
-        for (Map.Entry<Integer, TouchPoint> x : touchPoints.entrySet()) {
+        for (Map.Entry<Integer, FloatPoint> x : touchPoints.entrySet()) {
             // "#80" + "DD4124" gives "#80DD4124", about half transparent. Colors cycle mod 10, so
             // an 11th pointer reuses the first color. HashMap order is not insertion order, so a
             // pointer's color can change as others are added.
@@ -74,7 +74,7 @@ public final class CircleView extends View {
         // opaque inner circles with crosshair lines
         i = 0;
         // Drawn in a second pass so every opaque center sits on top of all the halos.
-        for (Map.Entry<Integer, TouchPoint> x : touchPoints.entrySet()) {
+        for (Map.Entry<Integer, FloatPoint> x : touchPoints.entrySet()) {
             paint.setColor(Color.parseColor("#" +
                     colors.get(i++ % 10)));
 
@@ -99,7 +99,7 @@ public final class CircleView extends View {
                     // A new gesture discards the previous gesture's points. Points are never
                     // removed when fingers lift, so they stay drawn until the next ACTION_DOWN.
                     touchPoints.clear();
-                    touchPoints.put(event.getPointerId(0), new TouchPoint(event.getX(0), event.getY(0)));
+                    touchPoints.put(event.getPointerId(0), new FloatPoint(event.getX(0), event.getY(0)));
                     invalidate();
                     int points = touchPoints.size();
                     ((TestActivity) touchesDetectedListener).onTouchesDetected(points);
@@ -109,7 +109,7 @@ public final class CircleView extends View {
                     int pointerIndex = event.getActionIndex();
                     int pointerId = event.getPointerId(pointerIndex);
 
-                    touchPoints.put(pointerId, new TouchPoint(event.getX(pointerIndex), event.getY(pointerIndex)));
+                    touchPoints.put(pointerId, new FloatPoint(event.getX(pointerIndex), event.getY(pointerIndex)));
                     invalidate();
                     points = touchPoints.size();
                     ((TestActivity) touchesDetectedListener).onTouchesDetected(points);
