@@ -16,19 +16,19 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import sysinfo.SystemInfoReader;
+import app.deviceinfo.DeviceInfoProvider;
 
 /**
  * Home-screen widget that shows CPU load, estimated CPU frequency, temperature, battery voltage
  * and battery level, and opens SplashActivity when tapped.
  */
 public class BatteryAndCpuWidget extends AppWidgetProvider {
-    public SystemInfoReader systemInfo;
+    public DeviceInfoProvider systemInfo;
 
     @Override
     @SuppressLint({"DefaultLocale", "UnspecifiedImmutableFlag"})
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        systemInfo = new SystemInfoReader(context);
+        systemInfo = new DeviceInfoProvider(context);
         for (int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, SplashActivity.class);
             // Every widget uses request code 1 with the same intent, so they all share one
@@ -38,7 +38,7 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.relWidget, pendingIntent);
             String cpuloadPercentage = systemInfo.getCpuUsage();
             remoteViews.setTextViewText(R.id.txtCpuUsed, cpuloadPercentage);
-            remoteViews.setTextViewText(R.id.txtThermal, systemInfo.getThermal());
+            remoteViews.setTextViewText(R.id.txtThermal, systemInfo.getBatteryTemperature());
             remoteViews.setTextViewText(R.id.txtVoltage, systemInfo.getBatteryVoltage());
             String battery = systemInfo.getBatteryLevel();
             // Drops the last character of the level before adding " %", so "85%" shows as "85 %".
@@ -47,7 +47,7 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             // remainder throws NumberFormatException.
             int cpuLoadPercentage = Integer.parseInt(cpuloadPercentage.substring(0, cpuloadPercentage.length() - 2));
             int maxFreq = 0;
-            for (int i = 0; i < systemInfo.getCpuCoreCount(); i++) {
+            for (int i = 0; i < systemInfo.getCoreCount(); i++) {
                 try {
                     Process process = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));

@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.activities.SplashActivity;
 
-import sysinfo.SizeFormatter;
-import sysinfo.SystemInfoReader;
+import app.deviceinfo.DeviceInfoProvider;
+import app.deviceinfo.FileSizeKt;
 
 /**
  * Home-screen widget that shows used and total RAM, data storage and system storage, and opens
@@ -28,7 +28,7 @@ public class StorageAndRamWidget extends AppWidgetProvider {
     public long systemUsed;
     public long romTotal;
     public long romUsed;
-    public SystemInfoReader systemInfo;
+    public DeviceInfoProvider systemInfo;
 
     @Override
     @SuppressLint({"DefaultLocale", "UnspecifiedImmutableFlag"})
@@ -38,7 +38,7 @@ public class StorageAndRamWidget extends AppWidgetProvider {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mem);
-        systemInfo = new SystemInfoReader(context);
+        systemInfo = new DeviceInfoProvider(context);
         for (int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, SplashActivity.class);
             // Every widget uses request code 1 with the same intent, so they all share one
@@ -57,9 +57,9 @@ public class StorageAndRamWidget extends AppWidgetProvider {
             systemUsed = systemInfo.getUsedStorage(rootDirectoryPath);
             romTotal = systemInfo.getTotalStorage(dataDirectoryPath);
             romUsed = systemInfo.getUsedStorage(dataDirectoryPath);
-            remoteViews.setTextViewText(R.id.textRAMUsage, SizeFormatter.formatSize(usedRam) + " / " + SizeFormatter.formatSize(totalRam));
-            remoteViews.setTextViewText(R.id.textROMUsage, SizeFormatter.formatSize(romUsed) + " / " + SizeFormatter.formatSize(romTotal));
-            remoteViews.setTextViewText(R.id.textSystemUsage, SizeFormatter.formatSize(systemUsed) + " / " + SizeFormatter.formatSize(systemTotal));
+            remoteViews.setTextViewText(R.id.textRAMUsage, FileSizeKt.formatSize(usedRam) + " / " + FileSizeKt.formatSize(totalRam));
+            remoteViews.setTextViewText(R.id.textROMUsage, FileSizeKt.formatSize(romUsed) + " / " + FileSizeKt.formatSize(romTotal));
+            remoteViews.setTextViewText(R.id.textSystemUsage, FileSizeKt.formatSize(systemUsed) + " / " + FileSizeKt.formatSize(systemTotal));
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }

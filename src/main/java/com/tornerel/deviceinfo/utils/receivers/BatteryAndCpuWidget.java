@@ -42,11 +42,11 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
 
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-            // Request code 0 keeps this broadcast separate from the activity intent, which uses
-            // request code 1.
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getBroadcast(context, 0, intent,
+            // The widget id as request code gives each widget its own broadcast; extras alone do
+            // not tell PendingIntents apart.
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getBroadcast(context, appWidgetId, intent,
                     PendingIntent.FLAG_IMMUTABLE) :
-                    PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.getBroadcast(context, appWidgetId, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -149,6 +149,9 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
                     AppWidgetManager.INVALID_APPWIDGET_ID);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.widget_battery_cpu_layout);
+            // updateAppWidget replaces the whole view set, so the new views carry both actions again.
+            remoteViews.setOnClickPendingIntent(R.id.relWidget, createPendingIntent(context, "com.tornerel.deviceinfo.widget.update", appWidgetId));
+            remoteViews.setOnClickPendingIntent(R.id.imageViewRefresh, createPendingIntent(context, "com.tornerel.deviceinfo.widget.refresh", appWidgetId));
             updateWidget(context, remoteViews, appWidgetManager, appWidgetId);
         }
     }
