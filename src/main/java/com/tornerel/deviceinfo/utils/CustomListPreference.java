@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.deviceinfo.PreferenceClickListener;
 
 import l.b_2;
@@ -40,10 +42,10 @@ public final class CustomListPreference extends ListPreference {
         // Throws IllegalArgumentException if the stored color string is malformed.
         int selectedColor = Color.parseColor(color);
 
-        AlertDialog dialog = new p2.b_2(getContext()).b(getEntries(),
+        AlertDialog dialog = new MaterialAlertDialogBuilder(getContext()).setSingleChoiceItems(getEntries(),
                 getValueIndex(), new PreferenceClickListener(this))
-                .a(getContext().getString(android.R.string.cancel))
-                .c(getTitle()).show();
+                .setNegativeButton(getContext().getString(android.R.string.cancel), null)
+                .setTitle(getTitle()).show();
 
         // The tint is applied after show(), because the dialog's buttons exist only once it is
         // shown.
