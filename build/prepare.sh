@@ -33,7 +33,11 @@ unpack() {
       find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's|"@id/|"@+id/|g' {} +
     fi
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$classes" -x 'META-INF/*' 2>/dev/null || true; fi
+      if [ -f "$j" ]; then
+        unzip -qo "$j" -d "$classes" -x 'META-INF/*' 2>/dev/null || true
+        # Kotlin finds top-level extensions (lifecycleScope, …) through the module files.
+        unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
+      fi
     done
     touch "$d/.done"
   fi
