@@ -105,7 +105,7 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
             return;
         }
         boolean isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-        ArrayList<FeatureItem> rows = new DeviceListBuilder(getContext(), new DeviceInfoProvider(getContext()), isDark).deviceList;
+        ArrayList<FeatureItem> rows = new DeviceListBuilder(getContext(), new DeviceInfoProvider(getContext()), isDark).getDeviceList();
         DeviceReport.getInstance().batteryInfos = rows;
         features = rows;
         adapter.features = rows;
