@@ -31,7 +31,7 @@ public final class MemInfoLoader implements Runnable {
 		String line;
 		// meminfo entries keyed by lowercase name, values in kB
 		HashMap<String, String> temp = new HashMap<>();
-		File file = new File("proc/meminfo");
+		File file = new File("/proc/meminfo");
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			while ((line = reader.readLine()) != null) {
