@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -272,6 +273,14 @@ public class DashboardFragment extends Fragment
         showBattery();
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu)
+    {
+        menu.findItem(R.id.search).setVisible(false);
+
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**

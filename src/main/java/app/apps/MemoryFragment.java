@@ -11,6 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -151,6 +152,14 @@ public class MemoryFragment extends Fragment
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu)
+    {
+        menu.findItem(R.id.search).setVisible(false);
+
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**
