@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Size;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -101,6 +102,8 @@ public class CameraFragment extends Fragment implements CameraListAdapter.Camera
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
 
+        setHasOptionsMenu(true);
+
         cameraRecycler = rootView.findViewById(R.id.recyclerCameras);
         recyclerView = rootView.findViewById(R.id.recyclerOptions);
 
@@ -119,6 +122,12 @@ public class CameraFragment extends Fragment implements CameraListAdapter.Camera
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**

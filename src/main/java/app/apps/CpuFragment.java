@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -73,7 +74,13 @@ public class CpuFragment extends Fragment {
         try {
             DeviceReport report = DeviceReport.getInstance();
             cores = report.cameraInfos;
-            cpuItems = new ArrayList<TextItem>(report.storageInfos);
+            // The processor's vendor, part and revision come first, then the report's CPU and
+            // GPU rows.
+            cpuItems = new ArrayList<>();
+            cpuItems.add(new TextItem(getString(R.string.cpu_vendor), report.buildId, "cpu"));
+            cpuItems.add(new TextItem(getString(R.string.cpu_part), report.locale, "cpu"));
+            cpuItems.add(new TextItem(getString(R.string.cpu_revision), report.timezone, "cpu"));
+            cpuItems.addAll(report.storageInfos);
         } catch (NullPointerException e) {
             startActivity(new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();
@@ -84,6 +91,8 @@ public class CpuFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cpu, container, false);
+
+        setHasOptionsMenu(true);
 
         coreRecycler = rootView.findViewById(R.id.recyclerCores);
         cpuRecycler = rootView.findViewById(R.id.recyclerCpu);
@@ -109,6 +118,12 @@ public class CpuFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**

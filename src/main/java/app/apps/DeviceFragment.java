@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,6 +79,8 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_device, container, false);
 
+        setHasOptionsMenu(true);
+
         logoView = rootView.findViewById(R.id.imageViewLogo);
         recycler = rootView.findViewById(R.id.recyclerDevice);
 
@@ -94,6 +97,12 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
         return rootView;
     }
 
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuFilter).setVisible(false);
+    }
+
     /**
      * The operator rows need READ_PHONE_STATE (request 1, asked by the operator row): once it is
      * granted the device rows are built again and replace the report's rows.
@@ -105,7 +114,7 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
             return;
         }
         boolean isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-        ArrayList<FeatureItem> rows = new DeviceListBuilder(getContext(), new DeviceInfoProvider(getContext()), isDark).deviceList;
+        ArrayList<FeatureItem> rows = new DeviceListBuilder(getContext(), new DeviceInfoProvider(getContext()), isDark).getDeviceList();
         DeviceReport.getInstance().batteryInfos = rows;
         features = rows;
         adapter.features = rows;

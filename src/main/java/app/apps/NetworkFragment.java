@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,6 +52,8 @@ public class NetworkFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_network, container, false);
 
+        setHasOptionsMenu(true);
+
         recycler = rootView.findViewById(R.id.recyclerNetwork);
         networkItems = buildItems();
         adapter = new TextListAdapter(getContext(), networkItems, accentColor);
@@ -58,6 +61,12 @@ public class NetworkFragment extends Fragment {
         recycler.setAdapter(adapter);
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**
