@@ -40,8 +40,8 @@ to the CPU time in state
  */
 public class CpuFragment extends Fragment {
     /**
-     * Replaced in onCreate by DeviceReport's cameraInfos (one item per core) and storageInfos
-     * (the CPU and GPU rows).
+     * Filled in onCreate from DeviceReport: cameraInfos (one item per core), and the processor's
+     * vendor, part and revision followed by storageInfos (the CPU and GPU rows).
      */
     public List<CpuCoreItem> cores = new ArrayList<>();
     public List<TextItem> cpuItems = new ArrayList<>();
