@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,6 +79,8 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_device, container, false);
 
+        setHasOptionsMenu(true);
+
         logoView = rootView.findViewById(R.id.imageViewLogo);
         recycler = rootView.findViewById(R.id.recyclerDevice);
 
@@ -92,6 +95,12 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
         recycler.setAdapter(adapter);
 
         return rootView;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuFilter).setVisible(false);
     }
 
     /**
