@@ -80,6 +80,11 @@ public class SettingsActivityTest {
 
     @Test
     public void listsSetNightModeTemperatureAndSummaries() {
+        // Opened the way the app opens it: the main screen's Settings menu item.
+        MainActivity main = AppLaunch.startMain();
+        shadowOf(main).clickMenuItem(R.id.settings);
+        controller = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
         choose(fragment().themePreference, "dark");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(app.getString(R.string.dark), fragment().themePreference.getSummary());
