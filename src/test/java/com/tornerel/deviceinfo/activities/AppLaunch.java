@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -20,11 +23,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
 
 import app.deviceinfo.DeviceReport;
 
@@ -49,10 +58,15 @@ public final class AppLaunch {
     public static DeviceReport loadReport() {
         prepareHost();
         failure = null;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure = e);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash = controller.get();
-        mainIntent = awaitMain(splash);
+        try {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            splash = controller.get();
+            mainIntent = awaitMain(splash);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
         return DeviceReport.getInstance();
     }
 
@@ -60,7 +74,9 @@ public final class AppLaunch {
      * Gives Robolectric the host's figures where it has none of its own: RAM from /proc/meminfo
      * (else the JVM's), the host's root file system for /system and /data, the touchscreen as the
      * one system feature (Robolectric answers null for an empty feature list, a device never), and
-     * the sticky battery broadcast Android sends where there is no battery, as on this host.
+     * the sticky battery broadcast Android sends where there is no battery, as on this host; the
+     * app's package, which Robolectric installs unsigned and without an icon, is signed with the
+     * JDK's first CA certificate and shows its manifest icon.
      */
     public static void prepareHost() {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +102,28 @@ public final class AppLaunch {
         battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         app.sendStickyBroadcast(battery);
+        PackageInfo info = packageManager.getInternalMutablePackageInfo(app.getPackageName());
+        if (info.signingInfo == null) {
+            SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+            try {
+                shadowOf(signing).setSignatures(new Signature[]{new Signature(hostCertificate().getEncoded())});
+            } catch (GeneralSecurityException e) {
+                throw new AssertionError(e);
+            }
+            info.signingInfo = signing;
+        }
+        packageManager.setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
+    }
+
+    /** The first certificate of the JDK's CA store. */
+    public static X509Certificate hostCertificate() {
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts"))) {
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(in, null);
+            return (X509Certificate) store.getCertificate(Collections.list(store.aliases()).get(0));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A /proc/meminfo figure in bytes, or the fallback where the host has none. */
