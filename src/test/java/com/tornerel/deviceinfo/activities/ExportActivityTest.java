@@ -19,7 +19,6 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tornerel.deviceinfo.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,13 +50,16 @@ public class ExportActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private DeviceReport report;
 
-    @Before
-    public void loadReport() {
-        report = AppLaunch.loadReport();
-    }
-
+    /**
+     * Starts the app and opens the export screen from MainActivity's overflow menu.
+     */
     private ExportActivity openExport() {
-        return Robolectric.buildActivity(ExportActivity.class).setup().get();
+        MainActivity main = AppLaunch.startMain();
+        report = DeviceReport.getInstance();
+        shadowOf(main).clickMenuItem(R.id.export);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExportActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
     }
 
     /**

@@ -14,16 +14,22 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.biometrics.BiometricManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,11 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import app.apps.FingerprintTestFragment;
 import app.devicedata.ExportClickListener;
+import app.deviceinfo.DeviceReport;
 
 /**
  * The Tests tab's screens: TestActivity for each kind of tag, and the display test.
@@ -58,23 +71,84 @@ public class TestsTabTest {
         return ((TextView) activity.findViewById(R.id.text_test_info)).getText().toString();
     }
 
-    @Test
-    public void testActivityAnswersWithTagStatusAndPosition() {
-        String[][] cases = {{"success", "yes"}, {"cancel", "no"}, {"back", null}};
-        for (String[] c : cases) {
-            TestActivity activity = Robolectric.buildActivity(TestActivity.class, testIntent("volumeup", 7)).setup().get();
-            if (c[1] == null) {
-                activity.onBackPressed();
-            } else {
-                activity.findViewById(c[1].equals("yes") ? R.id.button_test_yes : R.id.button_test_no).performClick();
-            }
-            assertTrue(activity.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            Intent data = shadowOf(activity).getResultIntent();
-            assertEquals("volumeup", data.getStringExtra("tag"));
-            assertEquals(c[0], data.getStringExtra("status"));
-            assertEquals(7, data.getIntExtra("pos", -1));
+    private static int storedResult(String tag) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MAP_PREF", Context.MODE_PRIVATE).getInt(tag, -1);
+    }
+
+    private static int shownIcon(FingerprintTestFragment fragment, int position) {
+        ImageView status = fragment.recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_test_status);
+        return shadowOf(status.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Taps a row of the Tests tab, answers its TestActivity through the given button (Back when
+     * null) and hands the result back to MainActivity.
+     */
+    private static void runTest(MainActivity main, FingerprintTestFragment fragment, int position, Integer button) {
+        fragment.recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TestActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(fragment.tests.get(position).tag, started.intent.getStringExtra("tag"));
+        assertEquals(position, started.intent.getIntExtra("position", -1));
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, started.intent).setup().get();
+        if (button == null) {
+            test.onBackPressed();
+        } else {
+            test.findViewById(button).performClick();
         }
+        shadowOf(main).receiveResult(started.intent, shadowOf(test).getResultCode(), shadowOf(test).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void testsTabRunsATestAndKeepsItsAnswer() {
+        MainActivity main = AppLaunch.startMain();
+        FingerprintTestFragment fragment = (FingerprintTestFragment) AppLaunch.showTab(main, 14);
+        assertEquals(RecyclerView.class, fragment.recycler.getClass());
+        // Position 1 is the empty ad row.
+        assertEquals(1, fragment.adapter.getItemViewType(1));
+
+        runTest(main, fragment, 0, R.id.button_test_yes);
+        assertEquals(R.drawable.ic_test_check, shownIcon(fragment, 0));
+        assertEquals(1, storedResult(fragment.tests.get(0).tag));
+
+        runTest(main, fragment, 2, R.id.button_test_no);
+        assertEquals(R.drawable.ic_test_cancel, fragment.tests.get(2).icon);
+        assertEquals(R.drawable.ic_test_cancel, shownIcon(fragment, 2));
+        assertEquals(2, storedResult(fragment.tests.get(2).tag));
+
+        runTest(main, fragment, 2, null);
+        assertEquals(R.drawable.ic_test_incomplete, shownIcon(fragment, 2));
+        assertEquals(0, storedResult(fragment.tests.get(2).tag));
+
+        // The next start shows the stored results.
+        AppLaunch.loadReport();
+        assertEquals(R.drawable.ic_test_check, DeviceReport.getInstance().packageInfos.get(0).icon);
+    }
+
+    @Test
+    public void fingerprintRowRunsTheBiometricPromptAndStoresItsOutcome() {
+        MainActivity main = AppLaunch.startMain();
+        ((ShadowFingerprintManager) Shadow.extract(main.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
+        ((ShadowBiometricManager) Shadow.extract(main.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        FingerprintTestFragment fragment = (FingerprintTestFragment) AppLaunch.showTab(main, 14);
+        int last = fragment.tests.size() - 1;
+        assertEquals("fingerprint", fragment.tests.get(last).tag);
+        fragment.recycler.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.recycler.findViewHolderForAdapterPosition(last).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_test_cancel, fragment.tests.get(last).icon);
+        assertEquals(2, storedResult("fingerprint"));
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_test_check, shownIcon(fragment, last));
+        assertEquals(1, storedResult("fingerprint"));
     }
 
     @Test
