@@ -197,6 +197,12 @@ public class TabsTest {
 
         display.fab.performClick();
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // scrolling down hides the button, scrolling back up shows it
+        display.recyclerView.scrollBy(0, 40);
+        assertTrue(display.fab.isOrWillBeHidden());
+        display.recyclerView.scrollBy(0, -40);
+        assertTrue(display.fab.isOrWillBeShown());
     }
 
     @Test
