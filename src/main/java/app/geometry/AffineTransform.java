@@ -1,6 +1,6 @@
 package app.geometry;
 
-import hashing.HashBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.io.Serializable;
 
@@ -191,7 +191,7 @@ public final class AffineTransform implements Cloneable, Serializable {
 
   @Override
   public final int hashCode() {
-    final HashBuilder hashBuilder = new HashBuilder();
+    final HashCodeBuilder hashBuilder = new HashCodeBuilder();
     hashBuilder.append(this.scaleX);
     hashBuilder.append(this.shearX);
     hashBuilder.append(this.translateX);

@@ -5,9 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 private val mainDispatcher = runCatching {
-    HandlerDispatcher(createMainHandler(Looper.getMainLooper()), null, false)
+    createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
 }.getOrNull()
 
 @Volatile
