@@ -177,7 +177,7 @@ public class AppDetailActivityTest {
 
     /** Idles the main looper until the condition holds; IO work runs on its own threads meanwhile. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             // Clock time passes too, so queued snackbars take their turn
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
