@@ -2,8 +2,6 @@ package com.tornerel.deviceinfo.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +34,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.utils.receivers.PackageDetailReceiver;
 
@@ -68,7 +65,6 @@ import app.deviceinfo.DeviceReport;
 import app.db.AppsEntity;
 import manifest.ManifestXmlDecoder;
 import models.InfoItem;
-import model.ComponentInfo;
 
 /**
  * App details opened for a package the host's package manager holds, with its menu actions, the
