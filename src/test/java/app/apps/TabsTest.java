@@ -170,7 +170,10 @@ public class TabsTest {
         assertEquals(app.getString(R.string.power_source), rowText(battery.batteryList, 4, androidx.media.R.id.title));
         assertEquals(provider.getPowerSource(), rowText(battery.batteryList, 4, R.id.desc));
 
-        // another level arrives: the receiver's thread updates the header and the level row
+        // another level arrives: the receiver's thread updates the header and the level row (the
+        // threads of earlier broadcasts end first, so none of them posts the old level after it)
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BatteryFragment.BatteryUpdateThread));
+        nextFrame();
         app.sendStickyBroadcast(battery(63, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         String newLevel = provider.getBatteryLevel();
         assertNotEquals(level, newLevel);
