@@ -59,7 +59,9 @@ public class AppsFragmentTest {
         assertEquals(AppPackagesService.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildService(AppPackagesService.class, scan).create().startCommand(0, 1);
         int installed = app.getPackageManager().getInstalledApplications(128).size();
-        AppDetailActivityTest.rows(rows -> rows.size() == installed);
+        // Until the scan has stored every row (an observer that joins while the database is
+        // still being opened can miss the later inserts)
+        AppDetailActivityTest.await(() -> !AppPackagesService.running);
         fragment = (AppsFragment) AppLaunch.showTab(main, 13);
         AppDetailActivityTest.await(() -> fragment.appListAdapter.getItemCount() == installed);
     }

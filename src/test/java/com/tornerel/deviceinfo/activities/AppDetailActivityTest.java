@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tornerel.deviceinfo.R;
-import com.tornerel.deviceinfo.utils.receivers.PackageDetailReceiver;
+import com.tornerel.deviceinfo.utils.services.AppPackagesService;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -211,9 +211,13 @@ public class AppDetailActivityTest {
         return new Intent(action, Uri.parse("package:" + packageName));
     }
 
-    /** The row PACKAGE_ADDED stores, then the details screen opened with its extras as the Apps tab does. */
+    /**
+     * The row PACKAGE_ADDED stores through the receiver AppPackagesService registers, then the
+     * details screen opened with its extras as the Apps tab does.
+     */
     AppDetailActivity openNotes() throws Exception {
-        new PackageDetailReceiver().onReceive(context, packageIntent(Intent.ACTION_PACKAGE_ADDED, NOTES));
+        Robolectric.buildService(AppPackagesService.class).create();
+        context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NOTES));
         AppsEntity row = row(rows(list -> row(list, NOTES) != null), NOTES);
         return open(row.appName, row.packageName, row.iconPath, row.signAlgorithm);
     }

@@ -2,22 +2,39 @@ package com.tornerel.deviceinfo.utils.services
 
 import android.app.Service
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.IBinder
 import app.database.AppsDatabaseHolder
 import app.deviceinfo.AppDetailsGenerator
+import com.tornerel.deviceinfo.utils.receivers.PackageDetailReceiver
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Scans every installed application into the apps database ("appsDB"), one row per package, so
  * the Apps list finds as many rows as installed apps. running is true from the start of a scan
- * until all its inserts are handed to AppDetailsGenerator.
+ * until all its inserts are handed to AppDetailsGenerator. While it runs, apps installed later
+ * get their rows through PACKAGE_ADDED.
  */
 class AppPackagesService : Service() {
 
     companion object {
         @JvmField
         var running = false
+    }
+
+    private val packageReceiver = PackageDetailReceiver()
+
+    override fun onCreate() {
+        super.onCreate()
+        val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
+        filter.addDataScheme("package")
+        registerReceiver(packageReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(packageReceiver)
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -30,7 +47,6 @@ class AppPackagesService : Service() {
                 generator.addDetailsInAppsDB(applicationInfo)
             }
             running = false
-            stopSelf(startId)
         }, 3)
         return START_NOT_STICKY
     }
