@@ -170,10 +170,17 @@ public class TabsTest {
         assertEquals(app.getString(R.string.power_source), rowText(battery.batteryList, 4, androidx.media.R.id.title));
         assertEquals(provider.getPowerSource(), rowText(battery.batteryList, 4, R.id.desc));
 
+        // onCreateView and onResume both register the receiver with one filter; Android keeps one of
+        // them, Robolectric both, and two same-frame updates of a row leave it as it was. Another
+        // tab pauses this one (the receiver stops) and coming back registers it once.
+        AppLaunch.showTab(activity, 5);
+        AppLaunch.showTab(activity, 4);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
         // another level arrives: the receiver's thread updates the header and the level row (the
-        // threads of earlier broadcasts end first, so none of them posts the old level after it)
+        // threads of earlier broadcasts end and their rows are drawn first)
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BatteryFragment.BatteryUpdateThread));
         nextFrame();
+        waitFor(() -> !battery.batteryList.hasPendingAdapterUpdates());
         app.sendStickyBroadcast(battery(63, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         String newLevel = provider.getBatteryLevel();
         assertNotEquals(level, newLevel);
