@@ -85,11 +85,12 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                 // so renaming that string changes which row opens the list.
                 if (((FeatureItem) deviceFragment.features.get(adapterPosition)).clickable && ((FeatureItem) deviceFragment.features.get(adapterPosition)).title.equals(deviceFragment.getResources().getString(R.string.total_device_features))) {
                     if (deviceFragment.getContext() != null) {
-                        // Feature names are read again and appended to featureNames on every such
-                        // click.
+                        // Feature names are read again on every such click and replace those of the
+                        // earlier click in featureNames.
                         deviceFragment.featureInfos = deviceFragment.getContext().getPackageManager().getSystemAvailableFeatures();
                     }
                     FeatureInfo[] infos = deviceFragment.featureInfos;
+                    deviceFragment.featureNames.clear();
                     if (infos != null) {
                         for (FeatureInfo featureInfo : infos) {
                             String name = featureInfo.name;

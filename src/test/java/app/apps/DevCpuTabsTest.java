@@ -54,7 +54,8 @@ public class DevCpuTabsTest {
 
     /**
      * Device tab: the report's rows and brand logo; the operator row asks for READ_PHONE_STATE and
-     * the granted result rebuilds the rows; the feature-count row opens the host's features.
+     * the granted result rebuilds the rows; the feature-count row opens the host's features, once
+     * each on every tap.
      */
     @Test
     public void deviceTabShowsRowsLogoPermissionAndFeatures() {
@@ -105,6 +106,9 @@ public class DevCpuTabsTest {
         ListFeaturesActivity features = Robolectric.buildActivity(ListFeaturesActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.device_features), features.getSupportActionBar().getTitle().toString());
         assertEquals(String.join("\n", names), features.binding.textViewFeatures.getText().toString());
+        // A second tap lists the same names once more, not appended to the first tap's.
+        rowAt(list, last).itemView.performClick();
+        assertEquals(names, shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("featuresList"));
     }
 
     /**
