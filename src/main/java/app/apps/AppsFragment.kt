@@ -259,13 +259,13 @@ class AppsFragment : Fragment(), AppListAdapter.AppClickListener, MenuItem.OnAct
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
-        // Tab 0 leaves the loading views as inflated and rebuilds the menu after 5000 ms, when the
-        // cleared optionsMenuPending swaps rate for search.
+        // Tab 0 leaves the loading views as inflated and rebuilds the menu after 5000 ms (if still
+        // attached), when the cleared optionsMenuPending swaps rate for search.
         if (sourceTab == 0) {
             optionsMenuPending = true
             setHasOptionsMenu(true)
             Handler(Looper.getMainLooper()).postDelayed({
-                requireActivity().invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
             }, 5000)
             return
         }

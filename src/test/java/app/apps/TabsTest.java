@@ -1,6 +1,7 @@
 package app.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,6 +288,27 @@ public class TabsTest {
         assertEquals(host.length, codecs.adapter.getItemCount());
         assertEquals(host[0].getName(), rowText(codecs.recyclerView, 0, R.id.txtCodecName));
         assertEquals(host[0].getSupportedTypes()[0], rowText(codecs.recyclerView, 0, R.id.txtCodecTypes));
+    }
+
+    /**
+     * Tapping Input Devices builds the Apps page beside it; tapping Tests and then Dashboard drops
+     * it before its 5 s menu rebuild comes due, which then leaves the app running.
+     */
+    @Test
+    public void appsPageDroppedBeforeItsMenuRebuildLeavesTheAppRunning() {
+        MainActivity activity = AppLaunch.startMain();
+        activity.tabLayout.getTabAt(12).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasAppsPage(activity));
+        activity.tabLayout.getTabAt(14).performClick();
+        activity.tabLayout.getTabAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(hasAppsPage(activity));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    private static boolean hasAppsPage(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppsFragment);
     }
 
     @Test
