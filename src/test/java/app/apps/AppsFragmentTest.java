@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,30 +35,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import app.database.AppsDatabaseHolder;
 import app.db.AppsEntity;
 
 /**
  * The Apps tab inside MainActivity, over the rows AppPackagesService stores for the host's
- * installed packages.
+ * installed packages, as they are installed and uninstalled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsFragmentTest {
+    final Application app = RuntimeEnvironment.getApplication();
     MainActivity main;
     AppsFragment fragment;
+    ServiceController<AppPackagesService> service;
 
     @Before
     public void setUp() throws Exception {
         AppsDatabaseHolder.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
         AppDetailActivityTest.installSample(app, "org.sample.notes", "Notes", false);
         AppDetailActivityTest.installSample(app, "org.sample.alarm", "alarm clock", true);
+        startAndScan();
+    }
+
+    /** Starts the app at the launcher, runs the package scan it asks for and shows the Apps tab. */
+    void startAndScan() throws Exception {
         main = AppLaunch.startMain();
         // The scan SplashActivity asked for, run as the system would run the service
         Intent scan = shadowOf(app).getNextStartedService();
         assertEquals(AppPackagesService.class.getName(), scan.getComponent().getClassName());
-        Robolectric.buildService(AppPackagesService.class, scan).create().startCommand(0, 1);
+        service = Robolectric.buildService(AppPackagesService.class, scan).create().startCommand(0, 1);
         int installed = app.getPackageManager().getInstalledApplications(128).size();
         // Until the scan has stored every row (an observer that joins while the database is
         // still being opened can miss the later inserts)
@@ -70,6 +78,12 @@ public class AppsFragmentTest {
     public void tearDown() {
         AppsDatabaseHolder.instance.close();
         AppsDatabaseHolder.instance = null;
+    }
+
+    /** Uninstalls a package, with the broadcast the system sends. */
+    void uninstall(String packageName) {
+        shadowOf(app.getPackageManager()).removePackage(packageName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
     }
 
     List<String> shownNames() {
@@ -106,6 +120,22 @@ public class AppsFragmentTest {
         assertEquals("org.sample.notes", details.getStringExtra("appPackageName"));
         assertEquals(notes.iconPath, details.getStringExtra("iconPath"));
         assertEquals(notes.signAlgorithm, details.getStringExtra("signAlgorithm"));
+        // Uninstalled while shown: its card goes
+        uninstall("org.sample.notes");
+        AppDetailActivityTest.await(() -> count().equals("Total Apps: 2"));
+    }
+
+    /** An app uninstalled while the app is closed is gone after the next start's scan. */
+    @Test
+    public void appUninstalledWhileClosedIsGoneAfterTheNextStart() throws Exception {
+        // Closed: the scan's service ends and the process's database goes with it
+        service.destroy();
+        AppsDatabaseHolder.instance.close();
+        AppsDatabaseHolder.instance = null;
+        uninstall("org.sample.notes");
+        startAndScan();
+        assertEquals(List.of("alarm clock", main.getString(R.string.app_name)), shownNames());
+        assertEquals("Total Apps: 2", count());
     }
 
     @Test
