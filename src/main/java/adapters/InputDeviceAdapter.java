@@ -108,6 +108,8 @@ public final class InputDeviceAdapter extends RecyclerView.Adapter {
             if (this.devices.get(position).sources != null) {
                 inputView.sourcesLabelView.setText(this.context.getResources().getString(R.string.sources) + ": ");
                 inputView.sourcesView.setText(this.devices.get(position).sources);
+                inputView.sourcesLabelView.setVisibility(View.VISIBLE);
+                inputView.sourcesView.setVisibility(View.VISIBLE);
             } else {
                 inputView.sourcesLabelView.setVisibility(View.GONE);
                 inputView.sourcesView.setVisibility(View.GONE);

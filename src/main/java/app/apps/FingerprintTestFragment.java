@@ -258,7 +258,7 @@ public class FingerprintTestFragment extends Fragment implements TestListAdapter
                     public void run() {
                         if (iconView != null) {
                             if (errorView != null) {
-                                errorView.setText(getResources().getString(R.string.fingerprint_dialog_touch_sensor));
+                                errorView.setText(errorView.getResources().getString(R.string.fingerprint_dialog_touch_sensor));
 
                                 if (getContext() != null) {
                                     errorView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextGrey));

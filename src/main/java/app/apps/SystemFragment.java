@@ -249,6 +249,12 @@ public class SystemFragment extends Fragment
         
         // Setting data to below tools
 
+        // without the report onCreate has restarted the app, and there are no rows to read.
+        if (infoItems.isEmpty())
+        {
+            return tempView;
+        }
+
         if (getContext() != null)
         {
             androidImage.setImageDrawable(ContextCompat.getDrawable(getContext(), logoResId));

@@ -94,13 +94,13 @@ public final class DeviceInfoProvider {
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
-        // The tests run in order, so a density of exactly 3.0 matches the XHDPI test first. A
-        // density of 2.75 gives " (XHDPI)". The result starts with a space so that it can be
-        // appended to a number.
+        // Each bucket starts at its own density, so 2.0 is XHDPI and 3.0 XXHDPI. A density of
+        // 2.75 gives " (XHDPI)". The result starts with a space so that it can be appended to a
+        // number.
         return density >= 0.75F && density < 1.0F ? " (LDPI)"
                 : density >= 1.0F && density < 1.5F ? " (MDPI)"
-                : density >= 1.5F && density <= 2.0F ? " (HDPI)"
-                : density > 2.0F && density <= 3.0F ? " (XHDPI)"
+                : density >= 1.5F && density < 2.0F ? " (HDPI)"
+                : density >= 2.0F && density < 3.0F ? " (XHDPI)"
                 : density >= 3.0F && density < 4.0F ? " (XXHDPI)" : " (XXXHDPI)";
     }
 
@@ -650,8 +650,8 @@ public final class DeviceInfoProvider {
     }
 
     /**
-     * This has the same parsing as the hot pixel modes. The labels follow the order of the scene
-     * mode values 0 to 16.
+     * This has the same parsing as the hot pixel modes, but each value is matched whole, so 10 is
+     * not also read as 0 and 1. The labels follow the order of the scene mode values 0 to 16.
      */
     public final String getSceneModes(int cameraId) {
         StringBuilder builder = new StringBuilder();
@@ -664,55 +664,55 @@ public final class DeviceInfoProvider {
         if (characteristics != null) {
             for (String mode : Arrays.toString(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES))
                     .replace("[", "").replace("]", "").split(",")) {
-                if (mode.trim().contains("0")) {
+                if (mode.trim().equals("0")) {
                     builder.append("Disabled, ");
                 }
-                if (mode.trim().contains("1")) {
+                if (mode.trim().equals("1")) {
                     builder.append("Face Priority, ");
                 }
-                if (mode.trim().contains("2")) {
+                if (mode.trim().equals("2")) {
                     builder.append("Action, ");
                 }
-                if (mode.trim().contains("3")) {
+                if (mode.trim().equals("3")) {
                     builder.append("Portrait, ");
                 }
-                if (mode.trim().contains("4")) {
+                if (mode.trim().equals("4")) {
                     builder.append("Landscape, ");
                 }
-                if (mode.trim().contains("5")) {
+                if (mode.trim().equals("5")) {
                     builder.append("Night, ");
                 }
-                if (mode.trim().contains("6")) {
+                if (mode.trim().equals("6")) {
                     builder.append("Night Portrait, ");
                 }
-                if (mode.trim().contains("7")) {
+                if (mode.trim().equals("7")) {
                     builder.append("Theatre, ");
                 }
-                if (mode.trim().contains("8")) {
+                if (mode.trim().equals("8")) {
                     builder.append("Beach, ");
                 }
-                if (mode.trim().contains("9")) {
+                if (mode.trim().equals("9")) {
                     builder.append("Snow, ");
                 }
-                if (mode.trim().contains("10")) {
+                if (mode.trim().equals("10")) {
                     builder.append("Sunset, ");
                 }
-                if (mode.trim().contains("11")) {
+                if (mode.trim().equals("11")) {
                     builder.append("Steady Photo, ");
                 }
-                if (mode.trim().contains("12")) {
+                if (mode.trim().equals("12")) {
                     builder.append("FireWorks, ");
                 }
-                if (mode.trim().contains("13")) {
+                if (mode.trim().equals("13")) {
                     builder.append("Sports, ");
                 }
-                if (mode.trim().contains("14")) {
+                if (mode.trim().equals("14")) {
                     builder.append("Party, ");
                 }
-                if (mode.trim().contains("15")) {
+                if (mode.trim().equals("15")) {
                     builder.append("CandleLight, ");
                 }
-                if (mode.trim().contains("16")) {
+                if (mode.trim().equals("16")) {
                     builder.append("Barcode, ");
                 }
             }
@@ -755,8 +755,8 @@ public final class DeviceInfoProvider {
     }
 
     /**
-     * This has the same parsing as the hot pixel modes. The value 256 is the first custom test
-     * pattern.
+     * This has the same parsing as the hot pixel modes, but each value is matched whole. The value
+     * 256 is the first custom test pattern.
      */
     public final String getTestPatternModes(int cameraId) {
         StringBuilder builder = new StringBuilder();
@@ -769,22 +769,22 @@ public final class DeviceInfoProvider {
         if (characteristics != null) {
             for (String mode : Arrays.toString(characteristics.get(CameraCharacteristics.SENSOR_AVAILABLE_TEST_PATTERN_MODES))
                     .replace("[", "").replace("]", "").split(",")) {
-                if (mode.trim().contains("0")) {
+                if (mode.trim().equals("0")) {
                     builder.append("Off, ");
                 }
-                if (mode.trim().contains("1")) {
+                if (mode.trim().equals("1")) {
                     builder.append("Solid Color, ");
                 }
-                if (mode.trim().contains("2")) {
+                if (mode.trim().equals("2")) {
                     builder.append("Color Bars, ");
                 }
-                if (mode.trim().contains("3")) {
+                if (mode.trim().equals("3")) {
                     builder.append("Color Bars Fade to Gray, ");
                 }
-                if (mode.trim().contains("4")) {
+                if (mode.trim().equals("4")) {
                     builder.append("PN9, ");
                 }
-                if (mode.trim().contains("256")) {
+                if (mode.trim().equals("256")) {
                     builder.append("Custom1, ");
                 }
             }
@@ -1056,8 +1056,8 @@ public final class DeviceInfoProvider {
     }
 
     /**
-     * This has the same parsing as the hot pixel modes, reading the request capability values 0 to
-     * 13.
+     * This has the same parsing as the hot pixel modes, but each value is matched whole, reading the
+     * request capability values 0 to 13.
      */
     public final String getCapabilities(int cameraId) {
         StringBuilder builder = new StringBuilder();
@@ -1070,46 +1070,46 @@ public final class DeviceInfoProvider {
         if (characteristics != null) {
             for (String capability : Arrays.toString(characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES))
                     .replace("[", "").replace("]", "").split(",")) {
-                if (capability.trim().contains("0")) {
+                if (capability.trim().equals("0")) {
                     builder.append("Backward Compatible, ");
                 }
-                if (capability.trim().contains("1")) {
+                if (capability.trim().equals("1")) {
                     builder.append("Manual Sensor, ");
                 }
-                if (capability.trim().contains("2")) {
+                if (capability.trim().equals("2")) {
                     builder.append("Manual Post Processing, ");
                 }
-                if (capability.trim().contains("3")) {
+                if (capability.trim().equals("3")) {
                     builder.append("RAW, ");
                 }
-                if (capability.trim().contains("4")) {
+                if (capability.trim().equals("4")) {
                     builder.append("Private Reprocessing, ");
                 }
-                if (capability.trim().contains("5")) {
+                if (capability.trim().equals("5")) {
                     builder.append("Read Sensor Settings, ");
                 }
-                if (capability.trim().contains("6")) {
+                if (capability.trim().equals("6")) {
                     builder.append("Burst Capture, ");
                 }
-                if (capability.trim().contains("7")) {
+                if (capability.trim().equals("7")) {
                     builder.append("YUV Reprocessing, ");
                 }
-                if (capability.trim().contains("8")) {
+                if (capability.trim().equals("8")) {
                     builder.append("Depth Output, ");
                 }
-                if (capability.trim().contains("9")) {
+                if (capability.trim().equals("9")) {
                     builder.append("High Speed Video, ");
                 }
-                if (capability.trim().contains("10")) {
+                if (capability.trim().equals("10")) {
                     builder.append("Motion Tracking, ");
                 }
-                if (capability.trim().contains("11")) {
+                if (capability.trim().equals("11")) {
                     builder.append("Logical Multi Camera, ");
                 }
-                if (capability.trim().contains("12")) {
+                if (capability.trim().equals("12")) {
                     builder.append("Monochrome, ");
                 }
-                if (capability.trim().contains("13")) {
+                if (capability.trim().equals("13")) {
                     builder.append("Secure Image Data, ");
                 }
             }
@@ -1544,6 +1544,7 @@ public final class DeviceInfoProvider {
             try {
                 Process process = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                 String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+                process.destroy();
                 float maxFrequency = line != null ? Float.parseFloat(line) / 1E06F : frequency;
                 builder.append(coreCount);
                 builder.append(" x ");
@@ -1559,6 +1560,7 @@ public final class DeviceInfoProvider {
                     Process process = Runtime.getRuntime()
                             .exec("cat /sys/devices/system/cpu/cpu" + core + "/cpufreq/cpuinfo_max_freq");
                     String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+                    process.destroy();
                     if (line != null) {
                         frequencies[core] = Float.parseFloat(line) / 1E06F;
                     }

@@ -158,6 +158,15 @@ public final class AffineTransform implements Cloneable, Serializable {
   }
 
   /**
+   * state is not serialized, so a read-back transform must recompute its type.
+   */
+  private void readObject(final java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.state = -1;
+  }
+
+  /**
    * A field-by-field copy, including the cached state.
    */
   @Override

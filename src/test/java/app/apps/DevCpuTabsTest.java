@@ -189,8 +189,12 @@ public class DevCpuTabsTest {
     public void cameraTabListsCamerasAndSelectingOneShowsItsOptions() {
         Application app = RuntimeEnvironment.getApplication();
         CameraManager cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cameraManager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, 4.38f, new int[]{0, 1, 2},
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(BLOB, new Size(4000, 3000))));
+        CameraCharacteristics back = camera(CameraCharacteristics.LENS_FACING_BACK, 4.38f, new int[]{0, 1, 2},
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(BLOB, new Size(4000, 3000)));
+        shadowOf(back).set(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES, new int[]{10, 13});
+        shadowOf(back).set(CameraCharacteristics.SENSOR_AVAILABLE_TEST_PATTERN_MODES, new int[]{0, 256});
+        shadowOf(back).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, 11});
+        shadowOf(cameraManager).addCamera("0", back);
         shadowOf(cameraManager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, 2.2f, new int[]{0, 1},
                 StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.RAW_SENSOR, new Size(3264, 2448))
                         .addOutputSize(BLOB, new Size(1920, 1080))));
@@ -206,6 +210,12 @@ public class DevCpuTabsTest {
         assertCard(cards, 1, "8.0 MP - Front", "3264 x 2448", "2.2 mm", View.INVISIBLE);
         int flash = rowWithTitle(options, app.getString(R.string.camera_flash_modes));
         assertRow(options, flash, app.getString(R.string.camera_flash_modes), "Off, On, Auto Flash");
+        // two-digit and larger values name their own mode only
+        for (String[] row : new String[][]{{app.getString(R.string.camera_scene_modes), "Sunset, Sports"},
+                {app.getString(R.string.camera_test_pattern_modes), "Off, Custom1"},
+                {app.getString(R.string.camera_capabilities), "Backward Compatible, Logical Multi Camera"}}) {
+            assertRow(options, rowWithTitle(options, row[0]), row[0], row[1]);
+        }
 
         rowAt(cards, 1).itemView.findViewById(R.id.rel_cam).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -30,6 +30,7 @@ import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.activities.AppLaunch;
 import com.tornerel.deviceinfo.activities.MainActivity;
 import com.tornerel.deviceinfo.activities.SensorsActivity;
+import com.tornerel.deviceinfo.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -151,6 +153,16 @@ public class TabsTest {
         assertNotEquals(report.networkInfos.get(uptimeRow).value, system.label);
     }
 
+    /** Made again without the report (as in a restored process), the tab restarts at the splash. */
+    @Test
+    public void systemTabWithoutReportRestartsAtTheSplash() {
+        MainActivity activity = AppLaunch.startMain();
+        DeviceReport.instance = null;
+        AppLaunch.showTab(activity, 2);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void batteryTabFollowsBatteryBroadcasts() {
         MainActivity activity = AppLaunch.startMain();
@@ -195,6 +207,7 @@ public class TabsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void displayTabShowsTheHostDisplay() {
         MainActivity activity = AppLaunch.startMain();
         DeviceReport report = DeviceReport.getInstance();
@@ -205,6 +218,7 @@ public class TabsTest {
         assertEquals(report.sensorInfos.size(), display.adapter.getItemCount());
         assertTrue(rowText(display.recyclerView, 0, R.id.desc)
                 .startsWith(metrics.widthPixels + " x " + metrics.heightPixels));
+        assertEquals("320 dpi (XHDPI)", rowText(display.recyclerView, 1, R.id.desc));
 
         display.fab.performClick();
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -319,6 +333,8 @@ public class TabsTest {
         shadowOf(inputManager).addInputDevice(InputDeviceBuilder.newBuilder().setId(2).setName("Host touchscreen")
                 .setSources(InputDevice.SOURCE_TOUCHSCREEN)
                 .addMotionRange(0, InputDevice.SOURCE_TOUCHSCREEN, 0f, 1080f, 0f, 0f, 1f).build());
+        shadowOf(inputManager).addInputDevice(InputDeviceBuilder.newBuilder().setId(3).setName("Host sensor")
+                .setSources(InputDevice.SOURCE_CLASS_NONE).build());
         MainActivity activity = AppLaunch.startMain();
         InputFragment input = (InputFragment) AppLaunch.showTab(activity, 12);
         int[] ids = InputDevice.getDeviceIds();
@@ -332,5 +348,21 @@ public class TabsTest {
         assertEquals(second.getName(), rowText(input.recyclerView, 2, R.id.txtName));
         assertEquals(second.getMotionRanges().isEmpty() ? View.GONE : View.VISIBLE,
                 row(input.recyclerView, 2).findViewById(R.id.relMotionRange).getVisibility());
+        // a row that showed a device without sources shows them again for a device with sources
+        int none = -1;
+        int some = -1;
+        for (int i = 0; i < input.items.size(); i++) {
+            if (input.items.get(i).sources == null) {
+                none = i;
+            } else if (i != 1) {
+                some = i;
+            }
+        }
+        RecyclerView.ViewHolder holder = input.adapter.onCreateViewHolder(input.recyclerView, 0);
+        input.adapter.onBindViewHolder(holder, none);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txtSources).getVisibility());
+        input.adapter.onBindViewHolder(holder, some);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txtSources).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txtSour).getVisibility());
     }
 }

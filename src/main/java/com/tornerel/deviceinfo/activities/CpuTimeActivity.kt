@@ -179,6 +179,7 @@ class CpuTimeActivity : AppCompatActivity() {
                                     (total % 3600.0 / 60.0).toInt(), (total % 60.0).toInt()
                                 )
                                 reader.close()
+                                process.destroy()
                             } catch (e: Exception) {
                                 // Any failure, including a short or non-numeric line, drops this
                                 // cluster's whole table. The cluster is then skipped instead of

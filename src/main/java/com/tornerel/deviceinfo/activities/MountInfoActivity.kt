@@ -83,7 +83,6 @@ class MountInfoActivity : AppCompatActivity() {
             val mountMap = hashMapOf<String, String>()
             try {
                 val cat = Runtime.getRuntime().exec("cat /proc/mounts")
-                cat.waitFor()
                 val bufferedReader = BufferedReader(InputStreamReader(cat.inputStream))
                 var line: String?
                 while (bufferedReader.readLine().also { line = it } != null) {
@@ -100,11 +99,12 @@ class MountInfoActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                 }
+                // Waited on only after its output is read, so a full pipe cannot block it.
+                cat.waitFor()
                 cat.destroy()
                 bufferedReader.close()
 
                 val df = Runtime.getRuntime().exec("df")
-                df.waitFor()
                 val bufferedReader1 = BufferedReader(InputStreamReader(df.inputStream))
                 // The header line is consumed here so the loop sees only data rows; whitespace is
                 // collapsed so the exact comparison below works.
@@ -182,6 +182,7 @@ class MountInfoActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                 }
+                df.waitFor()
                 df.destroy()
                 bufferedReader1.close()
             } catch (e: Exception) {
