@@ -17,7 +17,7 @@ import com.tornerel.deviceinfo.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import app.db.AppsEntity;
@@ -89,11 +89,13 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     @Override
     @SuppressLint({"SetTextI18n"})
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        // A missing icon file only logs and leaves whatever bitmap the recycled row last held.
-        try {
-            ((AppViewHolder) viewHolder).iconView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(((AppsEntity) apps.get(i)).iconPath))));
-        } catch (FileNotFoundException e) {
+        // The icon stream is closed after decoding; a missing icon file logs and clears the
+        // bitmap the recycled row last held.
+        try (FileInputStream iconStream = new FileInputStream(new File(((AppsEntity) apps.get(i)).iconPath))) {
+            ((AppViewHolder) viewHolder).iconView.setImageBitmap(BitmapFactory.decodeStream(iconStream));
+        } catch (IOException e) {
             e.printStackTrace();
+            ((AppViewHolder) viewHolder).iconView.setImageBitmap(null);
         }
         ((AppViewHolder) viewHolder).sdkView.setBackgroundColor(highlightColor);
         ((AppViewHolder) viewHolder).nameView.setText(((AppsEntity) apps.get(i)).appName);

@@ -179,9 +179,8 @@ class AppsFragment : Fragment(), AppListAdapter.AppClickListener, MenuItem.OnAct
                         appListAdapter.setApps(filterApps(allApps, filterMode))
                     } else {
                         // Searches only shownApps, so results stay within the current spinner
-                        // filter. Names are lowercased with Locale.ROOT, and newText is compared
-                        // as given.
-                        val filteredList = shownApps.filter { it.appName.lowercase(Locale.ROOT).contains(newText) }.toMutableList()
+                        // filter. Names and newText are both lowercased with Locale.ROOT.
+                        val filteredList = shownApps.filter { it.appName.lowercase(Locale.ROOT).contains(newText.lowercase(Locale.ROOT)) }.toMutableList()
                         if (filteredList.isNotEmpty()) {
                             fragmentAppsBinding.textViewNoAppsFound.visibility = View.GONE
                             fragmentAppsBinding.imageViewBox.visibility = View.GONE

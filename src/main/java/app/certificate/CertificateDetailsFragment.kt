@@ -74,7 +74,7 @@ class CertificateDetailsFragment : Fragment() {
                     packageManager.getPackageInfo(
                         packageName,
                         PackageManager.GET_SIGNING_CERTIFICATES
-                    ).signingInfo!!.signingCertificateHistory[0]
+                    ).signingInfo!!.apkContentsSigners[0]
                 } else {
                     packageManager.getPackageInfo(
                         packageName,

@@ -101,10 +101,9 @@ public final class PermissionsFragment extends Fragment {
                             try {
                                 PermissionInfo pInfo = context.getPackageManager().getPermissionInfo(packageInfo.requestedPermissions[i], PackageManager.GET_META_DATA);
                                 String protectionLevelString;
-                                // Matches the whole protectionLevel value. A level that has extra
-                                // flag bits combined with the base level falls to default and
-                                // shows an empty level.
-                                switch (pInfo.protectionLevel) {
+                                // Matches the base level alone; extra flag bits such as privileged
+                                // are masked off.
+                                switch (pInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) {
                                     case PermissionInfo.PROTECTION_DANGEROUS: protectionLevelString = "Dangerous"; break;
                                     case PermissionInfo.PROTECTION_NORMAL: protectionLevelString = "Normal"; break;
                                     case PermissionInfo.PROTECTION_SIGNATURE: protectionLevelString = "Signature"; break;

@@ -118,9 +118,7 @@ class AppDetailsGenerator(private val context: Context) {
             // An existing file is kept, so a package whose icon changed keeps its first stored
             // image.
             if (!imageFile.exists()) {
-                val fos = FileOutputStream(imageFile)
-                fos.write(paraByteArrayOP.toByteArray())
-                fos.close()
+                FileOutputStream(imageFile).use { it.write(paraByteArrayOP.toByteArray()) }
             }
             // The database instance was set above when it was missing.
             insertAppDataToDB(
@@ -146,7 +144,8 @@ class AppDetailsGenerator(private val context: Context) {
             if (signingInfo.hasMultipleSigners())
                 signingInfo.apkContentsSigners[0]
             else
-                signingInfo.signingCertificateHistory[0]
+                // The history runs from the original certificate to the current one.
+                signingInfo.signingCertificateHistory.last()
         } else {
             val packageInfo =
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)

@@ -24,6 +24,7 @@ import com.tornerel.deviceinfo.activities.AppLaunch;
 import com.tornerel.deviceinfo.activities.MainActivity;
 import com.tornerel.deviceinfo.utils.services.AppPackagesService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,14 @@ public class AppsFragmentTest {
         assertEquals("API 34", ((TextView) notesCard.findViewById(R.id.textViewTargetSdk)).getText().toString());
         assertEquals("2.1 (7)", ((TextView) notesCard.findViewById(R.id.textViewAppVersion)).getText().toString());
 
+        // Each bind closes the icon file it decodes
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(notesCard);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            fragment.appListAdapter.onBindViewHolder(holder, 2);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
+
         notesCard.performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -163,6 +172,8 @@ public class AppsFragmentTest {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, search);
         search.expandActionView();
         fragment.searchView.setQuery("no", false);
+        assertEquals(List.of("Notes"), shownNames());
+        fragment.searchView.setQuery("NO", false);
         assertEquals(List.of("Notes"), shownNames());
         fragment.searchView.setQuery("zz", false);
         assertEquals(View.GONE, fragment.fragmentAppsBinding.recyclerViewApps.getVisibility());

@@ -426,6 +426,8 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                         while(true) {
                             int event = parser.next();
                             if (event == XmlPullParser.END_DOCUMENT) {
+                                // The parser holds the asset open until it is closed.
+                                ((android.content.res.XmlResourceParser) parser).close();
                                 break;
                             }
 

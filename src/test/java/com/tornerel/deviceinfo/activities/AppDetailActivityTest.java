@@ -109,8 +109,13 @@ public class AppDetailActivityTest {
         notes.services = new ServiceInfo[]{component(new ServiceInfo(), app, ".SyncService")};
         notes.providers = new ProviderInfo[]{component(new ProviderInfo(), app, ".NotesProvider")};
         notes.receivers = new ActivityInfo[]{component(new ActivityInfo(), app, ".BootReceiver")};
-        notes.requestedPermissions = new String[]{"android.permission.CAMERA", "org.sample.UNKNOWN"};
-        notes.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED, 0};
+        notes.requestedPermissions = new String[]{"android.permission.CAMERA", "org.sample.UNKNOWN", "org.sample.SYNC"};
+        notes.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED, 0, 0};
+        PermissionInfo sync = new PermissionInfo();
+        sync.name = "org.sample.SYNC";
+        sync.protectionLevel = PermissionInfo.PROTECTION_SIGNATURE | PermissionInfo.PROTECTION_FLAG_PRIVILEGED;
+        sync.nonLocalizedDescription = "sync notes";
+        shadowOf(context.getPackageManager()).addPermissionInfo(sync);
         PermissionInfo camera = new PermissionInfo();
         camera.name = "android.permission.CAMERA";
         camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
@@ -261,6 +266,9 @@ public class AppDetailActivityTest {
 
     @Test
     public void packageAddedStoresRowAndDetailsShowSevenTabs() throws Exception {
+        // The signing key was rotated: the history runs from an older certificate to the current one
+        ((ShadowSigningInfo) Shadow.extract(notes.signingInfo)).setPastSigningCertificates(new Signature[]{
+                new Signature(AppLaunch.hostCertificate().getEncoded()), notes.signingInfo.getApkContentsSigners()[0]});
         AppDetailActivity activity = openNotes();
         assertEquals("Notes", activity.getSupportActionBar().getTitle());
         X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X509")
@@ -299,6 +307,8 @@ public class AppDetailActivityTest {
                 texts(permissions.getChildAt(0)));
         // A permission the package manager does not know keeps only its name
         assertEquals(List.of("org.sample.UNKNOWN"), texts(permissions.getChildAt(1)));
+        // Flags such as privileged do not hide the base level
+        assertEquals(List.of("org.sample.SYNC", "Not Granted", "Signature", "sync notes"), texts(permissions.getChildAt(2)));
     }
 
     @Test
