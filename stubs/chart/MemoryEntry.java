@@ -1,10 +1,8 @@
 // Stand-in for the chart library's entry as the dashboard's RAM chart names it: a whole-number
-// point (sample number, used MB). The work is done by the chart stand-in k.h_2.
+// point (sample number, used MB). The work is done by the chart stand-in chart.Entry.
 package chart;
 
-import k.h_2;
-
-public class MemoryEntry extends h_2 {
+public class MemoryEntry extends Entry {
 
 	public MemoryEntry(int x, int y) {
 		super(x, y);

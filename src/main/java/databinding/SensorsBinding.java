@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.tornerel.deviceinfo.R;
 
-import k.LineChartView;
+import chart.LineChartView;
 
 /**
  * View binding of layout sensors (the sensor screen), in the shape of a generated binding.

@@ -26,9 +26,9 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 import app.deviceinfo.DeviceInfoProvider;
 import app.deviceinfo.DeviceReport;
 import app.deviceinfo.FileSizeKt;
-import k.LineChartView;
-import k.i_2;
-import k.j_2;
+import chart.LineChartView;
+import chart.LineData;
+import chart.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,9 +62,9 @@ public class DashboardFragment extends Fragment
      */
     public long availMb, usedMb, totalMb;
 
-    public j_2 chartData;
+    public LineDataSet chartData;
 
-    public i_2 lineData;
+    public LineData lineData;
 
     public LineChartView chartView;
 
@@ -209,29 +209,29 @@ public class DashboardFragment extends Fragment
 
         // One line of used MB, filled under the line, no value labels; the top label shows the
         // highest value on the chart.
-        chartData = new j_2(new ArrayList<>(), getString(R.string.dash_ram_used_mb));
+        chartData = new LineDataSet(new ArrayList<>(), getString(R.string.dash_ram_used_mb));
 
-        chartData.i0(accentColor);
+        chartData.setColor(accentColor);
 
-        chartData.q0();
+        chartData.hideValues();
 
-        chartData.H = true;
+        chartData.drawFilled = true;
 
-        chartData.A = 3;
+        chartData.lineMode = 3;
 
-        lineData = new i_2(Collections.singletonList(chartData));
+        lineData = new LineData(Collections.singletonList(chartData));
 
         chartView.setTouchEnabled(false);
 
         chartView.setNoDataText("");
 
-        chartView.getXAxis().s_3 = false;
+        chartView.getXAxis().drawLabels = false;
 
-        chartView.getAxisRight().a = false;
+        chartView.getAxisRight().enabled = false;
 
-        chartView.getLegend().a = false;
+        chartView.getLegend().enabled = false;
 
-        chartView.getDescription().f = accentColor;
+        chartView.getDescription().textColor = accentColor;
 
         chartView.setData(lineData);
 

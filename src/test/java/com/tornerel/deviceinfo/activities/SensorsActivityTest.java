@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.tornerel.deviceinfo.R;
 
-import k.LineChartView;
-import k.i_2;
+import chart.LineChartView;
+import chart.LineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +70,7 @@ public class SensorsActivityTest {
         assertTrue(shadowOf(sensorManager).hasListener(activity, sensor));
 
         LineChartView chart = activity.findViewById(R.id.lineChart);
-        i_2 before = chart.getData();
+        LineData before = chart.getData();
         float[] values = {1.25f, 9.5f, -3f};
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(sensor, values).setTimestamp(1L).build());

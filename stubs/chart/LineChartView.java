@@ -1,8 +1,7 @@
 // Stand-in for the chart library's line chart view (unnamed in the code: the type of the sensor
 // screen's lineChart and the dashboard's RAM chart), whose library is not served here. It draws
-// the lines of its k.i_2 data scaled into its bounds, with axes, grid, legend and a top label.
-// The dashboard's names (setTopLabel) and the library's (p = move to x) are both served here.
-package k;
+// the lines of its chart.LineData scaled into its bounds, with axes, grid, legend and a top label.
+package chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -30,7 +29,7 @@ public class LineChartView extends View {
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path path = new Path();
 	private final ScaleGestureDetector scaleDetector;
-	private i_2 data;
+	private LineData data;
 	private String noDataText = "No chart data available.";
 	private boolean dragEnabled = true;
 	private boolean scaleEnabled = true;
@@ -52,7 +51,7 @@ public class LineChartView extends View {
 
 	public LineChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		textPaint.setTextSize(s.h_2.c(10f));
+		textPaint.setTextSize(ChartUtils.dpToPixels(10f));
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
@@ -63,11 +62,11 @@ public class LineChartView extends View {
 		});
 	}
 
-	public i_2 getData() {
+	public LineData getData() {
 		return data;
 	}
 
-	public void setData(i_2 data) {
+	public void setData(LineData data) {
 		this.data = data;
 		notifyDataSetChanged();
 	}
@@ -87,7 +86,7 @@ public class LineChartView extends View {
 	}
 
 	/** Moves the view so that its left edge is at x. */
-	public void p(float x) {
+	public void moveViewToX(float x) {
 		viewX = x;
 		postInvalidate();
 	}
@@ -152,7 +151,7 @@ public class LineChartView extends View {
 			scaleDetector.onTouchEvent(event);
 		}
 		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && dragEnabled && event.getPointerCount() == 1) {
-			p(shownX - (event.getX() - lastTouchX) / pxPerX);
+			moveViewToX(shownX - (event.getX() - lastTouchX) / pxPerX);
 		}
 		lastTouchX = event.getX();
 		return true;
@@ -162,7 +161,7 @@ public class LineChartView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		long start = SystemClock.uptimeMillis();
-		float dp = s.h_2.c(1f);
+		float dp = ChartUtils.dpToPixels(1f);
 		float textHeight = textPaint.getTextSize();
 		float left = getPaddingLeft() + 4 * dp;
 		float right = getWidth() - getPaddingRight() - 4 * dp;
@@ -170,7 +169,7 @@ public class LineChartView extends View {
 		float bottom = getHeight() - getPaddingBottom() - 4 * dp;
 		if (data == null || data.entryCount == 0) {
 			if (noDataText != null && !noDataText.isEmpty()) {
-				textPaint.setColor(axisLeft.f);
+				textPaint.setColor(axisLeft.textColor);
 				textPaint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
 			}
@@ -193,7 +192,7 @@ public class LineChartView extends View {
 			range = 1f;
 		}
 		float x0 = Math.max(data.xMin, Math.min(viewX, data.xMax - range));
-		int labelCount = Math.max(2, axisLeft.o);
+		int labelCount = Math.max(2, axisLeft.labelCount);
 		List<String> yLabels = new ArrayList<>();
 		for (int n = 0; n < labelCount; n++) {
 			yLabels.add(format(yMin + n * (yMax - yMin) / (labelCount - 1)));
@@ -204,20 +203,20 @@ public class LineChartView extends View {
 		}
 
 		// Room for the labels, the top label and the legend.
-		if (axisLeft.a && axisLeft.s_3) {
+		if (axisLeft.enabled && axisLeft.drawLabels) {
 			left += labelWidth + 4 * dp;
 		}
-		if (axisRight.a && axisRight.s_3) {
+		if (axisRight.enabled && axisRight.drawLabels) {
 			right -= labelWidth + 4 * dp;
 		}
-		boolean showTopLabel = description.a && !description.text.isEmpty();
+		boolean showTopLabel = description.enabled && !description.text.isEmpty();
 		if (showTopLabel) {
 			top += textHeight + 4 * dp;
 		}
-		if (xAxis.a && xAxis.s_3) {
+		if (xAxis.enabled && xAxis.drawLabels) {
 			bottom -= textHeight + 4 * dp;
 		}
-		if (legend.a) {
+		if (legend.enabled) {
 			bottom -= textHeight + 4 * dp;
 		}
 		if (right <= left || bottom <= top) {
@@ -235,34 +234,34 @@ public class LineChartView extends View {
 			drawAxisRow(canvas, axisLeft, left, right, y, yLabels.get(n), left - 4 * dp, Paint.Align.RIGHT);
 			drawAxisRow(canvas, axisRight, left, right, y, yLabels.get(n), right + 4 * dp, Paint.Align.LEFT);
 		}
-		if (xAxis.a) {
-			int xCount = Math.max(2, xAxis.o);
+		if (xAxis.enabled) {
+			int xCount = Math.max(2, xAxis.labelCount);
 			for (int n = 0; n < xCount; n++) {
 				float x = left + n * (right - left) / (xCount - 1);
-				if (xAxis.q) {
-					linePaint.setColor(xAxis.h);
-					linePaint.setStrokeWidth(xAxis.i);
+				if (xAxis.drawGridLines) {
+					linePaint.setColor(xAxis.gridColor);
+					linePaint.setStrokeWidth(xAxis.gridLineWidth);
 					canvas.drawLine(x, top, x, bottom, linePaint);
 				}
-				if (xAxis.s_3) {
-					textPaint.setColor(xAxis.f);
+				if (xAxis.drawLabels) {
+					textPaint.setColor(xAxis.textColor);
 					textPaint.setTextAlign(Paint.Align.CENTER);
 					canvas.drawText(format(x0 + n * range / (xCount - 1)), x, bottom + 4 * dp + textHeight, textPaint);
 				}
 			}
-			if (xAxis.r) {
-				linePaint.setColor(xAxis.j);
+			if (xAxis.drawAxisLine) {
+				linePaint.setColor(xAxis.axisLineColor);
 				linePaint.setStrokeWidth(dp);
 				canvas.drawLine(left, bottom, right, bottom, linePaint);
 			}
 		}
-		if (axisLeft.a && axisLeft.r) {
-			linePaint.setColor(axisLeft.j);
+		if (axisLeft.enabled && axisLeft.drawAxisLine) {
+			linePaint.setColor(axisLeft.axisLineColor);
 			linePaint.setStrokeWidth(dp);
 			canvas.drawLine(left, top, left, bottom, linePaint);
 		}
-		if (axisRight.a && axisRight.r) {
-			linePaint.setColor(axisRight.j);
+		if (axisRight.enabled && axisRight.drawAxisLine) {
+			linePaint.setColor(axisRight.axisLineColor);
 			linePaint.setStrokeWidth(dp);
 			canvas.drawLine(right, top, right, bottom, linePaint);
 		}
@@ -275,7 +274,7 @@ public class LineChartView extends View {
 		// The lines, clipped to the plot area.
 		canvas.save();
 		canvas.clipRect(left, top - 6 * dp, right, bottom);
-		for (j_2 set : data.sets) {
+		for (LineDataSet set : data.sets) {
 			int count = set.entries.size();
 			if (count == 0) {
 				continue;
@@ -283,14 +282,14 @@ public class LineChartView extends View {
 			float[] xs = new float[count];
 			float[] ys = new float[count];
 			for (int n = 0; n < count; n++) {
-				h_2 entry = set.entries.get(n);
+				Entry entry = set.entries.get(n);
 				xs[n] = left + (entry.getX() - x0) * pxPerX;
 				ys[n] = bottom - (entry.getY() - yMin) / (yMax - yMin) * (bottom - top);
 			}
 			path.reset();
 			path.moveTo(xs[0], ys[0]);
 			for (int n = 1; n < count; n++) {
-				if (set.A == 0) {
+				if (set.lineMode == 0) {
 					path.lineTo(xs[n], ys[n]);
 				} else {
 					int before = Math.max(0, n - 2);
@@ -301,7 +300,7 @@ public class LineChartView extends View {
 							xs[n], ys[n]);
 				}
 			}
-			if (set.H) {
+			if (set.drawFilled) {
 				Path fill = new Path(path);
 				fill.lineTo(xs[count - 1], bottom);
 				fill.lineTo(xs[0], bottom);
@@ -321,7 +320,7 @@ public class LineChartView extends View {
 				if (set.drawCircles) {
 					linePaint.setColor(set.color);
 					canvas.drawCircle(xs[n], ys[n], 4 * dp, linePaint);
-					if (set.j_3) {
+					if (set.drawCircleHole) {
 						linePaint.setColor(Color.WHITE);
 						canvas.drawCircle(xs[n], ys[n], 2 * dp, linePaint);
 					}
@@ -335,20 +334,20 @@ public class LineChartView extends View {
 
 		// The top label above the plot, the legend below it.
 		if (showTopLabel) {
-			textPaint.setColor(description.f);
+			textPaint.setColor(description.textColor);
 			textPaint.setTextAlign(Paint.Align.RIGHT);
 			canvas.drawText(description.text, right, top - 4 * dp, textPaint);
 		}
-		if (legend.a) {
+		if (legend.enabled) {
 			float x = getPaddingLeft() + 4 * dp;
 			float y = getHeight() - getPaddingBottom() - 4 * dp;
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			linePaint.setStyle(Paint.Style.FILL);
-			for (j_2 set : data.sets) {
+			for (LineDataSet set : data.sets) {
 				linePaint.setColor(set.color);
 				canvas.drawRect(x, y - textHeight * 0.8f, x + textHeight * 0.8f, y, linePaint);
 				x += textHeight + 2 * dp;
-				textPaint.setColor(legend.f);
+				textPaint.setColor(legend.textColor);
 				canvas.drawText(set.label, x, y, textPaint);
 				x += textPaint.measureText(set.label) + 8 * dp;
 			}
@@ -361,16 +360,16 @@ public class LineChartView extends View {
 	/** One horizontal grid line of an axis and its label. */
 	private void drawAxisRow(Canvas canvas, ChartAxis axis, float left, float right, float y, String label,
 			float labelX, Paint.Align align) {
-		if (!axis.a) {
+		if (!axis.enabled) {
 			return;
 		}
-		if (axis.q) {
-			linePaint.setColor(axis.h);
-			linePaint.setStrokeWidth(axis.i);
+		if (axis.drawGridLines) {
+			linePaint.setColor(axis.gridColor);
+			linePaint.setStrokeWidth(axis.gridLineWidth);
 			canvas.drawLine(left, y, right, y, linePaint);
 		}
-		if (axis.s_3) {
-			textPaint.setColor(axis.f);
+		if (axis.drawLabels) {
+			textPaint.setColor(axis.textColor);
 			textPaint.setTextAlign(align);
 			canvas.drawText(label, labelX, y + textPaint.getTextSize() / 3f, textPaint);
 		}

@@ -1,22 +1,22 @@
 // Stand-in for the chart library's axes (x, left and right), whose library is not served here.
-// Read by k.LineChartView when it draws.
-package k;
+// Read by chart.LineChartView when it draws.
+package chart;
 
 import android.graphics.Color;
 
 public class ChartAxis extends ChartComponent {
 	/** Draws the axis line. */
-	public boolean r = true;
+	public boolean drawAxisLine = true;
 	/** Draws the grid lines. */
-	public boolean q = true;
+	public boolean drawGridLines = true;
 	/** Draws the labels. */
-	public boolean s_3 = true;
+	public boolean drawLabels = true;
 	/** Grid line width in pixels. */
-	public float i = s.h_2.c(1f);
+	public float gridLineWidth = ChartUtils.dpToPixels(1f);
 	/** Grid line colour. */
-	public int h = Color.GRAY;
+	public int gridColor = Color.GRAY;
 	/** Axis line colour. */
-	public int j = Color.GRAY;
+	public int axisLineColor = Color.GRAY;
 	/** Number of labels (and grid lines). */
-	public int o = 6;
+	public int labelCount = 6;
 }

@@ -1,16 +1,16 @@
-// Stand-in for the chart library's line data (obfuscated k.i_2), whose library is not served
-// here: the lines one chart shows and their common bounds. Drawn by k.LineChartView.
-package k;
+// Stand-in for the chart library's line data, whose library is not served here: the lines one
+// chart shows and their common bounds. Drawn by chart.LineChartView.
+package chart;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
-	final List<j_2> sets;
+public class LineData {
+	final List<LineDataSet> sets;
 	float xMin, xMax, yMin, yMax;
 	int entryCount;
 
-	public i_2(List<j_2> sets) {
+	public LineData(List<LineDataSet> sets) {
 		this.sets = new ArrayList<>(sets);
 		notifyDataChanged();
 	}
@@ -20,11 +20,11 @@ public class i_2 {
 		xMin = yMin = Float.MAX_VALUE;
 		xMax = yMax = -Float.MAX_VALUE;
 		entryCount = 0;
-		for (j_2 set : sets) {
-			if (set.X() == 0) {
+		for (LineDataSet set : sets) {
+			if (set.getEntryCount() == 0) {
 				continue;
 			}
-			entryCount += set.X();
+			entryCount += set.getEntryCount();
 			xMin = Math.min(xMin, set.xMin);
 			xMax = Math.max(xMax, set.xMax);
 			yMin = Math.min(yMin, set.yMin);
