@@ -1,6 +1,5 @@
 package app.nativesession;
 
-import android.support.v4.media.StringConcat;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -68,10 +67,10 @@ public final class NativeSessionController implements NativeSessionSource {
       @NonNull String generator,
       long startTimeEpoch,
       @NonNull SessionCallback sessionCallback) {
-    // Level 2 is Log.VERBOSE. The open request is handed to the provider and runs only when the
-    // source is available, never inline.
-    final String message = StringConcat.concat("Deferring native open session: ", sessionId);
-    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+    // The open request is handed to the provider and runs only when the source is available,
+    // never inline.
+    final String message = "Deferring native open session: " + sessionId;
+    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
       Log.v("FirebaseCrashlytics", message, null);
     }
 
