@@ -2,17 +2,19 @@
 
 package app.dispatch
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DispatchedTask
 import kotlinx.coroutines.internal.ArrayQueue
-import util.Md5Helper
+import kotlinx.coroutines.internal.checkParallelism
 
-abstract class LimitedDispatcher : TaskDispatcher() {
+abstract class LimitedDispatcher : CoroutineDispatcher() {
 
     var units = 0L
     var closing = false
     var taskQueue: ArrayQueue<DispatchedTask<*>>? = null
 
-    final override fun limitedParallelism(parallelism: Int): TaskDispatcher {
-        Md5Helper.checkParallelism(parallelism)
+    final override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
+        parallelism.checkParallelism()
         return this
     }
 
