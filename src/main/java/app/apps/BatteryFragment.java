@@ -125,7 +125,7 @@ public class BatteryFragment extends Fragment
             // runnable starts.
             batteryHandler.post(new BatteryInfoLoader(this));
 
-            batteryHandler.post(new UiRefresher(this));
+            batteryHandler.post(new BatteryUiRefresher(this));
         }
 
         try

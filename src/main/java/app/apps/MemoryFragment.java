@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 /**
  * Shows RAM, system, internal and external storage and swap as used/total cards. MemInfoLoader
- * reads the figures and UiRefresher2 shows them, one after the other on memoryThread; MemoryPoller
+ * reads the figures and MemoryUiRefresher shows them, one after the other on memoryThread; MemoryPoller
  * then refreshes RAM every 2 seconds. A button opens the mounts screen.
  */
 public class MemoryFragment extends Fragment
@@ -110,7 +110,7 @@ public class MemoryFragment extends Fragment
         // one looper, so the figures are loaded before updateViews shows them.
         pollHandler.post(new MemInfoLoader(this));
 
-        pollHandler.post(new UiRefresher2(this));
+        pollHandler.post(new MemoryUiRefresher(this));
     }
 
     @Nullable

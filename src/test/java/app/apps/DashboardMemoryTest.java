@@ -55,7 +55,7 @@ public class DashboardMemoryTest {
         root.findViewById(R.id.cardRam).performClick();
         assertEquals(DashboardFragment.PAGE_MEMORY, activity.viewPager.getCurrentItem());
         MemoryFragment memoryTab = (MemoryFragment) AppLaunch.showTab(activity, DashboardFragment.PAGE_MEMORY);
-        // MemInfoLoader runs on the tab's thread, then UiRefresher2 posts updateViews to the main looper.
+        // MemInfoLoader runs on the tab's thread, then MemoryUiRefresher posts updateViews to the main looper.
         long end = System.currentTimeMillis() + 30_000;
         while (memoryTab.memoryLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -1,9 +1,9 @@
 package app.apps;
 
-public final class UiRefresher implements Runnable {
+public final class BatteryUiRefresher implements Runnable {
     public final BatteryFragment fragment;
 
-    public UiRefresher(BatteryFragment fragment) {
+    public BatteryUiRefresher(BatteryFragment fragment) {
             this.fragment = fragment;
             }
 

@@ -3,10 +3,10 @@ package app.apps;
 /**
  * Runs updateViews on the UI thread and does nothing once the fragment has no activity.
  */
-public final class UiRefresher2 implements Runnable {
+public final class MemoryUiRefresher implements Runnable {
 	public final MemoryFragment host;
 	
-	public UiRefresher2(MemoryFragment host) {
+	public MemoryUiRefresher(MemoryFragment host) {
 		this.host = host;
 	}
 	
