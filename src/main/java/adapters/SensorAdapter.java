@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornerel.deviceinfo.R;
 
-import models.Sensor2;
+import models.SensorItem;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import java.util.List;
 public final class SensorAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final List<Sensor2> sensors;
+    public final List<SensorItem> sensors;
 
 
-    public SensorAdapter(Context context, List<Sensor2> sensors) {
+    public SensorAdapter(Context context, List<SensorItem> sensors) {
         this.context = context;
         this.sensors = sensors;
     }

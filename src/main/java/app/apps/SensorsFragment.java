@@ -28,7 +28,7 @@ import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.activities.SplashActivity;
 import adapters.SensorAdapter;
 import app.deviceinfo.DeviceReport;
-import models.Sensor2;
+import models.SensorItem;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class SensorsFragment extends Fragment {
     public RelativeLayout sensorsLayout;
     // Sensor info
-    public ArrayList<Sensor2> sensors = new ArrayList<>();
+    public ArrayList<SensorItem> sensors = new ArrayList<>();
     public int sensorCount;
     public int accentColor;
     public RecyclerView sensorList;

@@ -27,7 +27,7 @@ import models.Codec
 import models.CpuCoreItem
 import models.GpuInfoItem
 import models.InputDeviceInfo
-import models.Sensor2
+import models.SensorItem
 import app.deviceinfo.DeviceInfoProvider
 import app.deviceinfo.DeviceReport
 import app.database.AppsDatabaseHolder
@@ -425,7 +425,7 @@ internal class SaveDataCoroutine(
         }
 
 
-        val list4 = java.util.ArrayList<Sensor2>()
+        val list4 = java.util.ArrayList<SensorItem>()
         for (sensor in (activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(
             Sensor.TYPE_ALL
         )) {
@@ -481,7 +481,7 @@ internal class SaveDataCoroutine(
             }
 
             list4.add(
-                Sensor2(
+                SensorItem(
                     id,
                     name,
                     vendor,

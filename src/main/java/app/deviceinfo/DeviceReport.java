@@ -9,7 +9,7 @@ import models.FeatureItem;
 import models.GpuInfoItem;
 import models.InfoItem;
 import models.InputDeviceInfo;
-import models.Sensor2;
+import models.SensorItem;
 import models.TestItem;
 
 /**
@@ -26,7 +26,7 @@ public final class DeviceReport {
     public final ArrayList<CpuCoreItem> cameraInfos;
     public ArrayList<FeatureItem> batteryInfos;
     public final ArrayList<InfoItem> sensorInfos;
-    public final ArrayList<Sensor2> usbInfos;
+    public final ArrayList<SensorItem> usbInfos;
     public final ArrayList<GpuInfoItem> storageInfos;
     public final ArrayList<Codec> displayInfos;
     public final ArrayList<InfoItem> networkInfos;

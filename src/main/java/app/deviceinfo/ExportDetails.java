@@ -17,7 +17,7 @@ import models.FeatureItem;
 import models.GpuInfoItem;
 import models.InfoItem;
 import models.InputDeviceInfo;
-import models.Sensor2;
+import models.SensorItem;
 
 /**
  * The report text: one block per section chosen on the ExportActivity it is built for (its
@@ -132,7 +132,7 @@ public final class ExportDetails extends ReportData {
                 }
                 break;
             case 8:
-                for (Sensor2 sensor : report.usbInfos) {
+                for (SensorItem sensor : report.usbInfos) {
                     builder.append(sensor.name).append('\n');
                     line(R.string.vendor, sensor.vendor);
                     line(R.string.type, sensor.typeName);

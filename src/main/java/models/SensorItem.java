@@ -4,7 +4,7 @@ package models;
  * A sensor card. typeName is the readable type ("STEP COUNTER"), sensorType the raw one
  * ("android.sensor.step_counter").
  */
-public final class Sensor2 {
+public final class SensorItem {
     public final int iconRes;
     public final String name;
     public final String vendor;
@@ -15,7 +15,7 @@ public final class Sensor2 {
     public final boolean isWakeup;
     public final String sensorType;
 
-    public Sensor2(int iconRes, String name, String vendor, String typeName, String power,
+    public SensorItem(int iconRes, String name, String vendor, String typeName, String power,
                    float resolution, float maxRange, boolean isWakeup, String sensorType) {
         this.iconRes = iconRes;
         this.name = name;
