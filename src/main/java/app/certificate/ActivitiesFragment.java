@@ -17,7 +17,7 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 
 import java.util.ArrayList;
 
-import adapters.DetailAdapter2;
+import adapters.ComponentAdapter;
 
 import databinding.AppDetailsCardBinding;
 
@@ -124,7 +124,7 @@ public final class ActivitiesFragment extends Fragment {
             fragmentAppDetailsSingleCardBinding.emptyText.setVisibility(View.VISIBLE);
             fragmentAppDetailsSingleCardBinding.placeholder.setVisibility(View.VISIBLE);
         } else {
-            DetailAdapter2 adapter = new DetailAdapter2(items);
+            ComponentAdapter adapter = new ComponentAdapter(items);
 
             RecyclerView recyclerView = fragmentAppDetailsSingleCardBinding.recyclerView;
             recyclerView.setVisibility(View.VISIBLE);

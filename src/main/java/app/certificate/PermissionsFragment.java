@@ -22,7 +22,7 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adapters.DetailAdapter2;
+import adapters.ComponentAdapter;
 
 import app.deviceinfo.DeviceReport;
 
@@ -155,7 +155,7 @@ public final class PermissionsFragment extends Fragment {
             binding.emptyText.setVisibility(View.VISIBLE);
             binding.emptyIcon.setVisibility(View.VISIBLE);
         } else {
-            DetailAdapter2 arrayAdapter = new DetailAdapter2(permissionList);
+            ComponentAdapter arrayAdapter = new ComponentAdapter(permissionList);
             RecyclerView recyclerView = binding.recyclerView;
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(arrayAdapter);

@@ -16,7 +16,7 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 
 import java.util.ArrayList;
 
-import adapters.DetailAdapter2;
+import adapters.ComponentAdapter;
 
 import databinding.AppDetailsCardBinding;
 
@@ -122,7 +122,7 @@ public final class ProvidersFragment extends Fragment {
             fragmentAppDetailsSingleCardBinding.emptyText.setVisibility(View.VISIBLE);
             fragmentAppDetailsSingleCardBinding.placeholder.setVisibility(View.VISIBLE);
         } else {
-            DetailAdapter2 adapter = new DetailAdapter2(items);
+            ComponentAdapter adapter = new ComponentAdapter(items);
 
             RecyclerView recyclerView = fragmentAppDetailsSingleCardBinding.recyclerView;
             recyclerView.setVisibility(View.VISIBLE);

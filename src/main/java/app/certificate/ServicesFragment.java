@@ -21,7 +21,7 @@ import com.tornerel.deviceinfo.activities.SplashActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adapters.DetailAdapter2;
+import adapters.ComponentAdapter;
 
 import app.deviceinfo.DeviceReport;
 
@@ -127,7 +127,7 @@ public final class ServicesFragment extends Fragment {
             binding.emptyText.setVisibility(View.VISIBLE);
             binding.emptyIcon.setVisibility(View.VISIBLE);
         } else {
-            DetailAdapter2 arrayAdapter = new DetailAdapter2(serviceList);
+            ComponentAdapter arrayAdapter = new ComponentAdapter(serviceList);
             RecyclerView recyclerView = binding.recyclerView;
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(arrayAdapter);

@@ -18,10 +18,10 @@ import model.ComponentInfo;
  * Rows of the component and permission pages: a name, then grant state, protection level and
  * description. The component pages pass a blank for the last three, which hides those lines.
  */
-public final class DetailAdapter2 extends RecyclerView.Adapter {
+public final class ComponentAdapter extends RecyclerView.Adapter {
     public final ArrayList<ComponentInfo> items;
 
-    public DetailAdapter2(ArrayList<ComponentInfo> items) {
+    public ComponentAdapter(ArrayList<ComponentInfo> items) {
         this.items = items;
     }
 
