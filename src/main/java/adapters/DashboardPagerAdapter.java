@@ -18,7 +18,7 @@ import app.apps.CpuFragment;
 import app.apps.DashboardFragment;
 import app.apps.DeviceFragment;
 import app.apps.DisplayFragment;
-import app.apps.FingerprintTestFragment;
+import app.apps.TestsFragment;
 import app.apps.InputFragment;
 import app.apps.MemoryFragment;
 import app.apps.NetworkFragment;
@@ -81,7 +81,7 @@ public final class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == 13) {
             return new AppsFragment();
         } else if (position == 14) {
-            return new FingerprintTestFragment();
+            return new TestsFragment();
         }
         // Reached only for positions outside 0 to 14, which the count of 15 keeps the pager from
         // requesting.

@@ -10,11 +10,11 @@ import com.tornerel.deviceinfo.R;
  * failure under "fingerprint".
  */
 public final class FingerprintCallback extends BiometricPrompt.AuthenticationCallback {
-    public final FingerprintTestFragment fragment;
+    public final TestsFragment fragment;
     public final int position;
 
-    public FingerprintCallback(FingerprintTestFragment fingerprintTestFragment, int position) {
-        this.fragment = fingerprintTestFragment;
+    public FingerprintCallback(TestsFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 
 import androidx.annotation.RequiresApi;
 
-import app.apps.FingerprintTestFragment;
+import app.apps.TestsFragment;
 
 /**
  * FingerprintManager exists only from API 23.
@@ -38,24 +38,24 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
     }
 
     /**
-     * listener must be a FingerprintTestFragment, or the cast throws ClassCastException. Results
+     * listener must be a TestsFragment, or the cast throws ClassCastException. Results
      * are tagged with requestId.
      */
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
         super.onAuthenticationSucceeded(authenticationResult);
-        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "success");
+        ((TestsFragment) this.listener).onFingerprintResult(this.requestId, "success");
     }
 
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
-        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "fail");
+        ((TestsFragment) this.listener).onFingerprintResult(this.requestId, "fail");
     }
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence charSequence) {
         super.onAuthenticationError(errorCode, charSequence);
-        ((FingerprintTestFragment) this.listener).onFingerprintResult(this.requestId, "error");
+        ((TestsFragment) this.listener).onFingerprintResult(this.requestId, "error");
     }
 }

@@ -29,7 +29,7 @@ import com.tornerel.deviceinfo.utils.CircleView;
 /**
  * Runs the hardware test its "tag" extra names, then asks whether it worked. It always finishes
  * with RESULT_OK carrying "tag", "status" ("success", "cancel", or "back" when left with Back) and
- * "pos" (the "position" it was started with), as FingerprintTestFragment reads them. Hardware is
+ * "pos" (the "position" it was started with), as TestsFragment reads them. Hardware is
  * switched on while the screen is in front and off again when it leaves.
  */
 public class TestActivity extends AppCompatActivity implements CircleView.OnTouchDetectedListener, SensorEventListener {

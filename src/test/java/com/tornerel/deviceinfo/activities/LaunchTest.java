@@ -33,7 +33,7 @@ import app.apps.CpuFragment;
 import app.apps.DashboardFragment;
 import app.apps.DeviceFragment;
 import app.apps.DisplayFragment;
-import app.apps.FingerprintTestFragment;
+import app.apps.TestsFragment;
 import app.apps.InputFragment;
 import app.apps.MemoryFragment;
 import app.apps.NetworkFragment;
@@ -95,7 +95,7 @@ public class LaunchTest {
         Class<?>[] tabs = {DashboardFragment.class, DeviceFragment.class, SystemFragment.class, CpuFragment.class,
                 BatteryFragment.class, DisplayFragment.class, MemoryFragment.class, CameraFragment.class,
                 ThermalFragment.class, SensorsFragment.class, CodecsFragment.class, NetworkFragment.class,
-                InputFragment.class, AppsFragment.class, FingerprintTestFragment.class};
+                InputFragment.class, AppsFragment.class, TestsFragment.class};
         assertEquals(15, activity.viewPager.getAdapter().getCount());
         for (int i = 0; i < 15; i++) {
             assertEquals(activity.getString(titles[i]), ((TextView) activity.tabLayout.getTabAt(i)).getText().toString());

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import app.apps.FingerprintTestFragment;
+import app.apps.TestsFragment;
 import app.devicedata.ExportClickListener;
 import app.deviceinfo.DeviceReport;
 
@@ -75,7 +75,7 @@ public class TestsTabTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MAP_PREF", Context.MODE_PRIVATE).getInt(tag, -1);
     }
 
-    private static int shownIcon(FingerprintTestFragment fragment, int position) {
+    private static int shownIcon(TestsFragment fragment, int position) {
         ImageView status = fragment.recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_test_status);
         return shadowOf(status.getDrawable()).getCreatedFromResId();
     }
@@ -84,7 +84,7 @@ public class TestsTabTest {
      * Taps a row of the Tests tab, answers its TestActivity through the given button (Back when
      * null) and hands the result back to MainActivity.
      */
-    private static void runTest(MainActivity main, FingerprintTestFragment fragment, int position, Integer button) {
+    private static void runTest(MainActivity main, TestsFragment fragment, int position, Integer button) {
         fragment.recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(TestActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -104,7 +104,7 @@ public class TestsTabTest {
     @Test
     public void testsTabRunsATestAndKeepsItsAnswer() {
         MainActivity main = AppLaunch.startMain();
-        FingerprintTestFragment fragment = (FingerprintTestFragment) AppLaunch.showTab(main, 14);
+        TestsFragment fragment = (TestsFragment) AppLaunch.showTab(main, 14);
         assertEquals(RecyclerView.class, fragment.recycler.getClass());
         // Position 1 is the empty ad row.
         assertEquals(1, fragment.adapter.getItemViewType(1));
@@ -132,7 +132,7 @@ public class TestsTabTest {
         MainActivity main = AppLaunch.startMain();
         ((ShadowFingerprintManager) Shadow.extract(main.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
         ((ShadowBiometricManager) Shadow.extract(main.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        FingerprintTestFragment fragment = (FingerprintTestFragment) AppLaunch.showTab(main, 14);
+        TestsFragment fragment = (TestsFragment) AppLaunch.showTab(main, 14);
         int last = fragment.tests.size() - 1;
         assertEquals("fingerprint", fragment.tests.get(last).tag);
         fragment.recycler.scrollToPosition(last);

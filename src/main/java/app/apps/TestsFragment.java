@@ -60,7 +60,7 @@ import javax.crypto.SecretKey;
  * Lists device tests. Most tests run in TestActivity and report back through onActivityResult. The
  * fingerprint test runs here and reports through onFingerprintResult.
  */
-public class FingerprintTestFragment extends Fragment implements TestListAdapter.TestClickListener, FingerprintAuthCallback.ResultListener {
+public class TestsFragment extends Fragment implements TestListAdapter.TestClickListener, FingerprintAuthCallback.ResultListener {
     public RecyclerView recycler;
     public TestListAdapter adapter;
     public Context context;
@@ -80,7 +80,7 @@ public class FingerprintTestFragment extends Fragment implements TestListAdapter
     public Handler handler;
     public Cipher cipher;
 
-    public FingerprintTestFragment() {
+    public TestsFragment() {
     }
 
     @Override
