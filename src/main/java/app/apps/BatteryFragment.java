@@ -66,8 +66,8 @@ public class BatteryFragment extends Fragment
 
     public IntentFilter batteryFilter;
 
-    public String chargeValue, capacityValue, voltageValue, temperatureValue,
-            technologyValue, healthValue, statusValue, levelValue;
+    public String capacityValue, temperatureValue, technologyValue, voltageValue,
+            levelValue, statusValue, powerSourceValue, healthValue;
 
     public DeviceInfoProvider infoProvider;
 
@@ -167,7 +167,7 @@ public class BatteryFragment extends Fragment
 
         batteryCard = tempView.findViewById(R.id.cardBattery);
 
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             progressBar.getIndeterminateDrawable()
                     .setColorFilter(new BlendModeColorFilter( accentColor, BlendMode.SRC_ATOP));
@@ -202,7 +202,7 @@ public class BatteryFragment extends Fragment
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
             {
                 @Override
-                public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3)
+                public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
                 {
                     View innerView = nestedScrollView.getChildAt(0);
 
@@ -312,7 +312,7 @@ public class BatteryFragment extends Fragment
      */
     public final class BatteryUpdateThread extends Thread
     {
-        public String level = "", health = "", status = "", temperature = "";
+        public String level = "", voltage = "", status = "", powerSource = "";
 
         @Override
         public void run()
@@ -323,9 +323,9 @@ public class BatteryFragment extends Fragment
 
             status = infoProvider.getBatteryStatus();
 
-            health = infoProvider.getBatteryVoltage();
+            voltage = infoProvider.getBatteryVoltage();
 
-            temperature = infoProvider.getPowerSource();
+            powerSource = infoProvider.getPowerSource();
 
             // once the fragment is detached there is no activity to post to, so the values are
             // dropped.
@@ -362,14 +362,14 @@ public class BatteryFragment extends Fragment
                         adapter.notifyItemRangeChanged(1, 1, status);
                     }
 
-                    if (health != null)
+                    if (voltage != null)
                     {
-                        adapter.notifyItemRangeChanged(3, 1, health);
+                        adapter.notifyItemRangeChanged(3, 1, voltage);
                     }
 
-                    if (temperature != null)
+                    if (powerSource != null)
                     {
-                        adapter.notifyItemRangeChanged(4, 1, temperature);
+                        adapter.notifyItemRangeChanged(4, 1, powerSource);
                     }
                 }
             });

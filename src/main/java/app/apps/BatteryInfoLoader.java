@@ -17,25 +17,24 @@ public final class BatteryInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        // Each field holds the getter on its own line, whatever its name says. The rows below pair
-        // fields with labels in the same order, so levelValue appears under R.string.health.
-        fragment.levelValue = fragment.infoProvider.getBatteryHealth();
-        fragment.healthValue= fragment.infoProvider.getBatteryStatus();
-        fragment.technologyValue = fragment.infoProvider.getBatteryLevel();
-        fragment.temperatureValue = fragment.infoProvider.getBatteryVoltage();
-        fragment.statusValue = fragment.infoProvider.getPowerSource();
-        fragment.voltageValue = fragment.infoProvider.getBatteryTechnology();
-        fragment.capacityValue = fragment.infoProvider.getBatteryTemperature();
-        fragment.chargeValue = fragment.infoProvider.getBatteryCapacity();
+        // The rows below pair the fields with their labels in the same order.
+        fragment.healthValue = fragment.infoProvider.getBatteryHealth();
+        fragment.statusValue= fragment.infoProvider.getBatteryStatus();
+        fragment.levelValue = fragment.infoProvider.getBatteryLevel();
+        fragment.voltageValue = fragment.infoProvider.getBatteryVoltage();
+        fragment.powerSourceValue = fragment.infoProvider.getPowerSource();
+        fragment.technologyValue = fragment.infoProvider.getBatteryTechnology();
+        fragment.temperatureValue = fragment.infoProvider.getBatteryTemperature();
+        fragment.capacityValue = fragment.infoProvider.getBatteryCapacity();
 
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.health), fragment.levelValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.status), fragment.healthValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.level), fragment.technologyValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.voltage), fragment.temperatureValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.power_source), fragment.statusValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.technology), fragment.voltageValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.temperature), fragment.capacityValue));
-        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.capacity), fragment.chargeValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.health), fragment.healthValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.status), fragment.statusValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.level), fragment.levelValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.voltage), fragment.voltageValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.power_source), fragment.powerSourceValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.technology), fragment.technologyValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.temperature), fragment.temperatureValue));
+        fragment.batteryItems.add(new InfoItem(fragment.getResources().getString(R.string.capacity), fragment.capacityValue));
 
     }
 }

@@ -14,16 +14,16 @@ public final class PeriodicRefresher implements Runnable {
 
     @Override
     public final void run() {
-        owner.label = owner.infoProvider.getUptime();
+        owner.uptime = owner.infoProvider.getUptime();
 
         if (owner.getActivity() == null) return;
 
         owner.getActivity().runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                // Updates the item third from the end, passing label as payload, so infoItems
+                // Updates the item third from the end, passing uptime as payload, so infoItems
                 // needs at least three entries.
-                owner.adapter.notifyItemRangeChanged(owner.infoItems.size() - 3, 1, owner.label);
+                owner.adapter.notifyItemRangeChanged(owner.infoItems.size() - 3, 1, owner.uptime);
             }
         });
         owner.uptimeHandler.postDelayed(new PeriodicRefresher(owner), 1000);

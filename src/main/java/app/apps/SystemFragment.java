@@ -67,11 +67,11 @@ public class SystemFragment extends Fragment
 
     public int accentColor, logoResId;
 
-    public String label;
+    public String uptime;
 
     public boolean adsRemoved;
 
-    public String[] systemValues = new String[9], clearKeyValues = new String[2];
+    public String[] widevineValues = new String[9], clearKeyValues = new String[2];
 
     public DeviceInfoProvider infoProvider;
 
@@ -124,7 +124,7 @@ public class SystemFragment extends Fragment
 
             // these arrays replace the defaults, so the report must supply at least 9 entries here
             // and 2 below, matching the indices read in onCreateView.
-            systemValues = DeviceReport.getInstance().featureNames;
+            widevineValues = DeviceReport.getInstance().featureNames;
 
             clearKeyValues = DeviceReport.getInstance().featureValues;
 
@@ -224,7 +224,7 @@ public class SystemFragment extends Fragment
         Drawable drawable = progressBar.getIndeterminateDrawable();
 
         // BlendModeColorFilter exists from API 29; older releases use the PorterDuff overload.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             drawable.setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP));
         } else
@@ -314,25 +314,25 @@ public class SystemFragment extends Fragment
             
             widevineSecLevelText.setTextColor(accentColor);
 
-            // systemValues order: 0 vendor, 1 version, 2 algorithms, 3 system id, 4 security
+            // widevineValues order: 0 vendor, 1 version, 2 algorithms, 3 system id, 4 security
             // level, 5 max HDCP, 6 max sessions, 7 usage, 8 HDCP.
-            widevineVendorText.setText(systemValues[0]);
+            widevineVendorText.setText(widevineValues[0]);
 
-            widevineVersionText.setText(systemValues[1]);
+            widevineVersionText.setText(widevineValues[1]);
 
-            widevineAlgoText.setText(systemValues[2]);
+            widevineAlgoText.setText(widevineValues[2]);
 
-            widevineSysIdText.setText(systemValues[3]);
+            widevineSysIdText.setText(widevineValues[3]);
 
-            widevineSecLevelText.setText(systemValues[4]);
+            widevineSecLevelText.setText(widevineValues[4]);
 
-            widevineMaxHdcpText.setText(systemValues[5]);
+            widevineMaxHdcpText.setText(widevineValues[5]);
 
-            widevineMaxSessText.setText(systemValues[6]);
+            widevineMaxSessText.setText(widevineValues[6]);
 
-            widevineUsageText.setText(systemValues[7]);
+            widevineUsageText.setText(widevineValues[7]);
 
-            widevineHdcpText.setText(systemValues[8]);
+            widevineHdcpText.setText(widevineValues[8]);
         }
 
         // ClearKey DRM scheme

@@ -147,10 +147,10 @@ public class TabsTest {
         // each second the uptime row (third from the end) gets the provider's new uptime
         int uptimeRow = report.networkInfos.size() - 3;
         shadowOf(system.uptimeThread.getLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> system.label != null
-                && system.label.equals(rowText(system.systemList, uptimeRow, R.id.desc)));
-        assertEquals(system.label, rowText(system.systemList, uptimeRow, R.id.desc));
-        assertNotEquals(report.networkInfos.get(uptimeRow).value, system.label);
+        waitFor(() -> system.uptime != null
+                && system.uptime.equals(rowText(system.systemList, uptimeRow, R.id.desc)));
+        assertEquals(system.uptime, rowText(system.systemList, uptimeRow, R.id.desc));
+        assertNotEquals(report.networkInfos.get(uptimeRow).value, system.uptime);
     }
 
     /** Made again without the report (as in a restored process), the tab restarts at the splash. */
