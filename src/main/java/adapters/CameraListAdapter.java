@@ -104,9 +104,9 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
             if (list.get(0) instanceof Integer) {
                 // Payload 1 shows nothing if the row was deselected before this bind.
                 if (((Integer) list.get(0)).intValue() == 1 && ((CameraItem) cameras.get(i)).selected) {
-                    cameraViewHolder.checkBox.setVisibility(0);
+                    cameraViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else if (((Integer) list.get(0)).intValue() == 2) {
-                    cameraViewHolder.checkBox.setVisibility(8);
+                    cameraViewHolder.checkBox.setVisibility(View.GONE);
                 }
             }
             return;
@@ -137,10 +137,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
         cameraViewHolder.pixelView.setText(((CameraItem) cameras.get(i)).pixel);
         cameraViewHolder.checkBox.setEnabled(false);
         // Invisible rather than gone, so the row keeps its size whether selected or not.
-        cameraViewHolder.checkBox.setVisibility(4);
+        cameraViewHolder.checkBox.setVisibility(View.INVISIBLE);
         if (((CameraItem) cameras.get(i)).selected) {
             cameraViewHolder.checkBox.setEnabled(true);
-            cameraViewHolder.checkBox.setVisibility(0);
+            cameraViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
     }
 

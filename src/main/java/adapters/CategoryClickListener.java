@@ -34,7 +34,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // "ext" tells ListFeaturesActivity which list to show; DeviceFragment sends "feature"
             // under the same key.
             intent.putExtra("name", "ext");
-            ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.context, 17432576, 17432577);
+            ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.context, android.R.anim.fade_in, android.R.anim.fade_out);
             safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(adapter.context, intent, options.toBundle());
         }
     }

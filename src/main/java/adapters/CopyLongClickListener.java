@@ -25,7 +25,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
         StringBuilder sb = new StringBuilder();
         sb.append(adapter.context.getString(R.string.copied)).append(" ");
         sb.append(((TextItem) adapter.items.get(position)).title);
-        Toast.makeText(applicationContext, sb.toString(), 0).show();
+        Toast.makeText(applicationContext, sb.toString(), Toast.LENGTH_SHORT).show();
         // True consumes the long press, so the row's click handler does not run after it.
         return true;
     }

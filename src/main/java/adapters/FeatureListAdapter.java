@@ -1,11 +1,13 @@
 package adapters;
 
+import android.Manifest;
 import android.app.ActivityOptions;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +58,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
             // Does nothing while the fragment has no context, such as after it is detached.
             if (deviceFragment.getContext() != null) {
                 ((ClipboardManager) deviceFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", ((FeatureItem) deviceFragment.features.get(adapterPosition)).description));
-                Toast.makeText(deviceFragment.getContext().getApplicationContext(), (String) deviceFragment.getResources().getString(R.string.copied) + " " + ((FeatureItem) deviceFragment.features.get(adapterPosition)).title, 0).show();
+                Toast.makeText(deviceFragment.getContext().getApplicationContext(), (String) deviceFragment.getResources().getString(R.string.copied) + " " + ((FeatureItem) deviceFragment.features.get(adapterPosition)).title, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -103,13 +105,13 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                     intent = new Intent(deviceFragment.getActivity(), ListFeaturesActivity.class);
                     intent.putExtra("name", "feature");
                     intent.putStringArrayListExtra("featuresList", deviceFragment.featureNames);
-                } else if (((FeatureItem) deviceFragment.features.get(adapterPosition)).clickable && ContextCompat.checkSelfPermission(deviceFragment.getContext(), "android.permission.READ_PHONE_STATE") != 0) {
-                    deviceFragment.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+                } else if (((FeatureItem) deviceFragment.features.get(adapterPosition)).clickable && ContextCompat.checkSelfPermission(deviceFragment.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    deviceFragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     return;
                 } else {
                     return;
                 }
-                ActivityOptions options = ActivityOptions.makeCustomAnimation(deviceFragment.getActivity(), 17432576, 17432577);
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(deviceFragment.getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
                 safedk_Fragment_startActivity_bbf01433422f9a2703493ed5b15482ed(deviceFragment, intent, options.toBundle());
             }
         }

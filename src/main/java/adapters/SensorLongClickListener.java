@@ -35,15 +35,13 @@ public final class SensorLongClickListener implements View.OnLongClickListener {
         sb.append(adapter.context.getString(R.string.maximum_range)).append(" : ").append(adapter.sensors.get(adapterPosition).maxRange).append("\n");
         sb.append(adapter.context.getString(R.string.type)).append(" : ").append(adapter.sensors.get(adapterPosition).typeName).append("\n");
         sb.append(adapter.context.getString(R.string.wakeup_sensor)).append(" : ").append(adapter.sensors.get(adapterPosition).isWakeup).append("\n");
-        // "clipboard" is the CLIPBOARD_SERVICE name.
-        ClipboardManager sensorViewHolder = (ClipboardManager) adapter.context.getSystemService("clipboard");
+        ClipboardManager sensorViewHolder = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
         sensorViewHolder.setPrimaryClip(ClipData.newPlainText("Label", sb.toString()));
         Context context = adapter.context;
         StringBuilder sb2 = new StringBuilder();
         sb2.append(adapter.context.getString(R.string.copied)).append(" ").append(adapter.sensors.get(adapterPosition).name).append(" ").append(adapter.context.getResources().getString(R.string.details));
-        // Duration 0 is Toast.LENGTH_SHORT. The toast is shown with the application context rather
-        // than the row's view.
-        Toast.makeText(context.getApplicationContext(), sb2.toString(), 0).show();
+        // The toast is shown with the application context rather than the row's view.
+        Toast.makeText(context.getApplicationContext(), sb2.toString(), Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

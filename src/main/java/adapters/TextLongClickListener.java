@@ -24,12 +24,11 @@ public final class TextLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         DetailAdapter adapter = this.adapter;
         int adapterPosition = this.position;
-        ((ClipboardManager) adapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Text Label", adapter.items.get(adapterPosition).description));
+        ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", adapter.items.get(adapterPosition).description));
         Context context = adapter.context;
         StringBuilder sb = new StringBuilder();
         sb.append(adapter.context.getString(R.string.copied)).append(" ").append(adapter.items.get(adapterPosition).title);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context.getApplicationContext(), sb.toString(), 0).show();
+        Toast.makeText(context.getApplicationContext(), sb.toString(), Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press.
         return true;
     }

@@ -1,6 +1,7 @@
 package app.apps;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.lifecycle.Observer;
 
@@ -31,7 +32,7 @@ public final class AppListObserver implements Observer {
             // A list whose size differs from the installed-application count is ignored, so a
             // partial load never replaces the shown list.
             int packagesSize = context.getPackageManager().getInstalledApplications(
-                    128/*PackageManager.GET_META_DATA*/).size();
+                    PackageManager.GET_META_DATA).size();
             if (apps.size() == packagesSize) {
                 fragment.allApps = apps;
                 if (apps.size() > 1) {

@@ -229,22 +229,21 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                     if (key.equals("list_pref_theme")) {
                         themePreference.setSummary(getThemeName(String.valueOf(newValue)));
                         String theme = String.valueOf(newValue);
-                        // AppCompatDelegate modes: -1 follows the system, 2 forces night, 1 forces
-                        // day. Any other value changes only the summary.
+                        // Any other value changes only the summary.
                         switch (theme.hashCode()) {
                             case -1984016335:
                                 if (theme.equals("system_default")) {
-                                    AppCompatDelegate.setDefaultNightMode(-1);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                                 }
                                 break;
                             case 3075958:
                                 if (theme.equals("dark")) {
-                                    AppCompatDelegate.setDefaultNightMode(2);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                                 }
                                 break;
                             case 102970646:
                                 if (theme.equals("light")) {
-                                    AppCompatDelegate.setDefaultNightMode(1);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                                 }
                                 break;
                         }
@@ -299,12 +298,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             switch (key) {
                 case "pref_rate": {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.deviceinfo");
-                    startActivity(new Intent("android.intent.action.VIEW", uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 }
                 case "pref_feedback": {
                     Uri uri = Uri.parse("https://telegram.me/example_support");
-                    startActivity(new Intent("android.intent.action.VIEW", uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 }
                 case "pref_app_version": {
@@ -314,7 +313,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 }
                 case "pref_privacy": {
                     Uri uri = Uri.parse("https://developer.example/privacy-policy/device-info");
-                    startActivity(new Intent("android.intent.action.VIEW", uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 }
                 case "pref_export_data": {
