@@ -18,7 +18,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final TextListAdapter adapter;
     public final int position;
 
-    public static void safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(Context context, Intent intent, Bundle bundle) {
+    public static void startActivitySafely(Context context, Intent intent, Bundle bundle) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;Landroid/os/Bundle;)V");
         if (intent == null) {
             return;
@@ -35,7 +35,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // under the same key.
             intent.putExtra("name", "ext");
             ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.context, android.R.anim.fade_in, android.R.anim.fade_out);
-            safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(adapter.context, intent, options.toBundle());
+            startActivitySafely(adapter.context, intent, options.toBundle());
         }
     }
 

@@ -66,7 +66,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         /**
          * Logs the call and skips a null intent before starting the activity.
          */
-        public static void safedk_Fragment_startActivity_bbf01433422f9a2703493ed5b15482ed(Fragment fragment, Intent intent, Bundle bundle) {
+        public static void startActivitySafely(Fragment fragment, Intent intent, Bundle bundle) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;Landroid/os/Bundle;)V");
             if (intent == null) {
                 return;
@@ -112,7 +112,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(deviceFragment.getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
-                safedk_Fragment_startActivity_bbf01433422f9a2703493ed5b15482ed(deviceFragment, intent, options.toBundle());
+                startActivitySafely(deviceFragment, intent, options.toBundle());
             }
         }
 

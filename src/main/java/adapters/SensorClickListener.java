@@ -24,7 +24,7 @@ public final class SensorClickListener implements View.OnClickListener {
     }
 
     // Logs the call through the SafeDK logger before starting the activity.
-    public static void startActivityLogged(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         // The log line is written before the null check, so it appears even when no activity is
         // started.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
@@ -46,6 +46,6 @@ public final class SensorClickListener implements View.OnClickListener {
         intent.putExtra("sensorMaxRange", adapter.sensors.get(adapterPosition).maxRange);
         intent.putExtra("sensorIsWakeup", adapter.sensors.get(adapterPosition).isWakeup);
         intent.putExtra("sensorManufacturer", adapter.sensors.get(adapterPosition).vendor);
-        startActivityLogged(adapter.context, intent);
+        startActivitySafely(adapter.context, intent);
     }
 }

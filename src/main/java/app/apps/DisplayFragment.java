@@ -51,7 +51,7 @@ public class DisplayFragment extends Fragment {
 	public int color;
 
 	// Logs the call before starting the activity; a null intent is ignored
-	public static void safeStartActivity(Fragment fragment, Intent intent) {
+	public static void startActivitySafely(Fragment fragment, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -75,7 +75,7 @@ public class DisplayFragment extends Fragment {
 			// same affinity.
 			items = DeviceReport.getInstance().sensorInfos;
 			} catch (NullPointerException e) {
-			safeStartActivity(this, new Intent(getActivity(), SplashActivity.class));
+			startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
 			getActivity().finishAffinity();
 		}
 	}
@@ -103,7 +103,7 @@ public class DisplayFragment extends Fragment {
 		// of crashing.
 		fab.setOnClickListener(v -> {
 			try {
-				safeStartActivity(this, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
+				startActivitySafely(this, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}

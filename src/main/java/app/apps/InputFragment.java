@@ -49,7 +49,7 @@ public class InputFragment extends Fragment {
 	public int[] deviceIds;
 
 	// Logs the call before starting the activity; a null intent is ignored
-	public static void safeStartActivity(Fragment fragment, Intent intent) {
+	public static void startActivitySafely(Fragment fragment, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -77,7 +77,7 @@ public class InputFragment extends Fragment {
 			// activities.
 			items = DeviceReport.getInstance().bluetoothInfos;
 		} catch (NullPointerException e) {
-			safeStartActivity(this, new Intent(getActivity(), SplashActivity.class));
+			startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
 			getActivity().finishAffinity();
 		}
 	}

@@ -51,7 +51,7 @@ public class SensorsFragment extends Fragment {
     public ProgressBar progressBar;
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void startActivityLogged(Fragment fragment, Intent intent) {
+    public static void startActivitySafely(Fragment fragment, Intent intent) {
         // The log line is written before the null check, so a skipped call is logged too.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
@@ -76,7 +76,7 @@ public class SensorsFragment extends Fragment {
             sensors  = DeviceReport.getInstance().usbInfos;
             sensorCount = DeviceReport.getInstance().densityDpi;
         } catch (NullPointerException e) {
-            startActivityLogged(this, new Intent(getActivity(), SplashActivity.class));
+            startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();
         }
     }
