@@ -52,12 +52,12 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view, AppClickListener appClickListener) {
             super(view);
-            cardView = (MaterialCardView) view.findViewById(R.id.CardViewItemApp);
-            iconView = (ImageView) view.findViewById(R.id.imageViewAppIcon);
-            nameView = (TextView) view.findViewById(R.id.textViewAppName);
-            sdkView = (TextView) view.findViewById(R.id.textViewTargetSdk);
-            packageView = (TextView) view.findViewById(R.id.textViewPackageName);
-            versionView = (TextView) view.findViewById(R.id.textViewAppVersion);
+            cardView = view.findViewById(R.id.CardViewItemApp);
+            iconView = view.findViewById(R.id.imageViewAppIcon);
+            nameView = view.findViewById(R.id.textViewAppName);
+            sdkView = view.findViewById(R.id.textViewTargetSdk);
+            packageView = view.findViewById(R.id.textViewPackageName);
+            versionView = view.findViewById(R.id.textViewAppVersion);
             listener = appClickListener;
             cardView.setOnClickListener(this);
         }
@@ -91,17 +91,17 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // The icon stream is closed after decoding; a missing icon file logs and clears the
         // bitmap the recycled row last held.
-        try (FileInputStream iconStream = new FileInputStream(new File(((AppsEntity) apps.get(i)).iconPath))) {
+        try (FileInputStream iconStream = new FileInputStream(new File(apps.get(i).iconPath))) {
             ((AppViewHolder) viewHolder).iconView.setImageBitmap(BitmapFactory.decodeStream(iconStream));
         } catch (IOException e) {
             e.printStackTrace();
             ((AppViewHolder) viewHolder).iconView.setImageBitmap(null);
         }
         ((AppViewHolder) viewHolder).sdkView.setBackgroundColor(highlightColor);
-        ((AppViewHolder) viewHolder).nameView.setText(((AppsEntity) apps.get(i)).appName);
-        ((AppViewHolder) viewHolder).packageView.setText(((AppsEntity) apps.get(i)).packageName);
-        ((AppViewHolder) viewHolder).sdkView.setText(new StringBuilder("API ").append(((AppsEntity) apps.get(i)).targetSdk).toString());
-        ((AppViewHolder) viewHolder).versionView.setText(((AppsEntity) apps.get(i)).versionName + " (" + ((AppsEntity) apps.get(i)).versionCode + ")");
+        ((AppViewHolder) viewHolder).nameView.setText(apps.get(i).appName);
+        ((AppViewHolder) viewHolder).packageView.setText(apps.get(i).packageName);
+        ((AppViewHolder) viewHolder).sdkView.setText(new StringBuilder("API ").append(apps.get(i).targetSdk).toString());
+        ((AppViewHolder) viewHolder).versionView.setText(apps.get(i).versionName + " (" + apps.get(i).versionCode + ")");
     }
 
     @Override

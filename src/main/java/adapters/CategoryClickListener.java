@@ -9,8 +9,6 @@ import android.view.View;
 import com.safedk.android.utils.Logger;
 import com.tornerel.deviceinfo.activities.ListFeaturesActivity;
 
-import models.TextItem;
-
 /**
  * Click handler for one TextListAdapter row, fixed to the position it was bound at.
  */
@@ -29,7 +27,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the "extensions" category opens a screen; rows of any other category ignore clicks.
-        if (((TextItem) adapter.items.get(position)).category.equals("extensions")) {
+        if (adapter.items.get(position).category.equals("extensions")) {
             Intent intent = new Intent(adapter.context, ListFeaturesActivity.class);
             // "ext" tells ListFeaturesActivity which list to show; DeviceFragment sends "feature"
             // under the same key.

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import com.tornerel.deviceinfo.R;
 
-import models.TextItem;
-
 /**
  * Long-press handler for one TextListAdapter row; it copies that row's description.
  */
@@ -19,12 +17,12 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", ((TextItem) adapter.items.get(position)).description));
+        ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", adapter.items.get(position).description));
         // The toast uses the application context, not the adapter's context.
         Context applicationContext = adapter.context.getApplicationContext();
         StringBuilder sb = new StringBuilder();
         sb.append(adapter.context.getString(R.string.copied)).append(" ");
-        sb.append(((TextItem) adapter.items.get(position)).title);
+        sb.append(adapter.items.get(position).title);
         Toast.makeText(applicationContext, sb.toString(), Toast.LENGTH_SHORT).show();
         // True consumes the long press, so the row's click handler does not run after it.
         return true;

@@ -31,9 +31,9 @@ public final class CpuFrequencyAdapter extends RecyclerView.Adapter {
 
         public CpuCoreViewHolder(@NonNull View view) {
             super(view);
-            coreView = (TextView) view.findViewById(R.id.txtCore);
-            cardView = (CardView) view.findViewById(R.id.cardCpu);
-            statusView = (TextView) view.findViewById(R.id.txtCoreStatus);
+            coreView = view.findViewById(R.id.txtCore);
+            cardView = view.findViewById(R.id.cardCpu);
+            statusView = view.findViewById(R.id.txtCoreStatus);
         }
     }
 
@@ -73,7 +73,7 @@ public final class CpuFrequencyAdapter extends RecyclerView.Adapter {
         CpuCoreViewHolder cpuCoreViewHolder = (CpuCoreViewHolder) viewHolder;
         // The color fills the card background, not the text.
         cpuCoreViewHolder.cardView.setCardBackgroundColor(color);
-        cpuCoreViewHolder.coreView.setText(((CpuCoreItem) items.get(i)).label);
-        cpuCoreViewHolder.statusView.setText(((CpuCoreItem) items.get(i)).status);
+        cpuCoreViewHolder.coreView.setText(items.get(i).label);
+        cpuCoreViewHolder.statusView.setText(items.get(i).status);
     }
 }

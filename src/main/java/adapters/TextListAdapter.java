@@ -32,9 +32,9 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(@NonNull View view) {
             super(view);
-            titleView = (TextView) view.findViewById(androidx.media.R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.rel_main);
+            titleView = view.findViewById(androidx.media.R.id.title);
+            descView = view.findViewById(R.id.desc);
+            rowLayout = view.findViewById(R.id.rel_main);
         }
     }
 
@@ -70,8 +70,8 @@ public final class TextListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
-        textViewHolder.titleView.setText(((TextItem) this.items.get(i)).title);
-        textViewHolder.descView.setText(((TextItem) this.items.get(i)).description);
+        textViewHolder.titleView.setText(this.items.get(i).title);
+        textViewHolder.descView.setText(this.items.get(i).description);
         textViewHolder.descView.setTextColor(this.textColor);
         // New listeners are made on every bind so each carries the position just bound.
         textViewHolder.rowLayout.setOnClickListener(new CategoryClickListener(this, i));

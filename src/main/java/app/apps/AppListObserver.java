@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.lifecycle.Observer;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import adapters.AppListAdapter;
@@ -38,7 +37,7 @@ public final class AppListObserver implements Observer {
                 if (apps.size() > 1) {
                     // Sorts in place, which also reorders allApps because both refer to the same
                     // list.
-                    Collections.sort(apps, (Comparator) new CaseInsensitiveComparator());
+                    Collections.sort(apps, new CaseInsensitiveComparator());
                 }
 
                 AppListAdapter appListAdapter = fragment.appListAdapter;
