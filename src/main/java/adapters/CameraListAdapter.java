@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,13 +47,12 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
          */
         @Override
         public final void onClick(View view) {
-            CameraClickListener cameraClickListener = listener;
             int adapterPosition = getAdapterPosition();
-            CameraFragment cameraFragment = (CameraFragment) cameraClickListener;
+            CameraFragment cameraFragment = (CameraFragment) listener;
             // Clicking the camera already selected skips the switch and only clears the other
             // rows.
-            if (!((CameraItem) cameraFragment.cameras.get(adapterPosition)).selected) {
-                ((CameraItem) cameraFragment.cameras.get(adapterPosition)).selected = true;
+            if (!cameraFragment.cameras.get(adapterPosition).selected) {
+                cameraFragment.cameras.get(adapterPosition).selected = true;
                 // Only rows 0 and 1 change the camera: row 0 opens camera 0 and row 1 opens the
                 // fragment's lastIndex. Any other row is marked selected with no camera change.
                 if (adapterPosition == 0) {
@@ -75,7 +73,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
             // full rebind.
             for (int i = 0; i < cameraFragment.cameras.size(); i++) {
                 if (i != adapterPosition) {
-                    ((CameraItem) cameraFragment.cameras.get(i)).selected = false;
+                    cameraFragment.cameras.get(i).selected = false;
                     cameraFragment.cameraAdapter.notifyItemChanged(i, Integer.valueOf(2));
                 }
             }
@@ -83,13 +81,13 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
 
         public CameraViewHolder(@NonNull View view, CameraClickListener cameraClickListener) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
             listener = cameraClickListener;
-            titleView = (TextView) view.findViewById(androidx.media.R.id.title);
-            pixelView = (TextView) view.findViewById(R.id.txtPixel);
-            focalView = (TextView) view.findViewById(R.id.txtFocal);
-            checkBox = (CheckBox) view.findViewById(com.applovin.sdk.R.id.checkbox);
-            ((RelativeLayout) view.findViewById(R.id.rel_cam)).setOnClickListener(this);
+            titleView = view.findViewById(androidx.media.R.id.title);
+            pixelView = view.findViewById(R.id.txtPixel);
+            focalView = view.findViewById(R.id.txtFocal);
+            checkBox = view.findViewById(com.applovin.sdk.R.id.checkbox);
+            view.findViewById(R.id.rel_cam).setOnClickListener(this);
         }
     }
 
@@ -103,7 +101,7 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
         if (!list.isEmpty()) {
             if (list.get(0) instanceof Integer) {
                 // Payload 1 shows nothing if the row was deselected before this bind.
-                if (((Integer) list.get(0)).intValue() == 1 && ((CameraItem) cameras.get(i)).selected) {
+                if (((Integer) list.get(0)).intValue() == 1 && cameras.get(i).selected) {
                     cameraViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else if (((Integer) list.get(0)).intValue() == 2) {
                     cameraViewHolder.checkBox.setVisibility(View.GONE);
@@ -132,13 +130,13 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         CameraViewHolder cameraViewHolder = (CameraViewHolder) viewHolder;
         cameraViewHolder.cardView.setCardBackgroundColor(cardColor);
-        cameraViewHolder.focalView.setText(((CameraItem) cameras.get(i)).focal);
-        cameraViewHolder.titleView.setText(((CameraItem) cameras.get(i)).title);
-        cameraViewHolder.pixelView.setText(((CameraItem) cameras.get(i)).pixel);
+        cameraViewHolder.focalView.setText(cameras.get(i).focal);
+        cameraViewHolder.titleView.setText(cameras.get(i).title);
+        cameraViewHolder.pixelView.setText(cameras.get(i).pixel);
         cameraViewHolder.checkBox.setEnabled(false);
         // Invisible rather than gone, so the row keeps its size whether selected or not.
         cameraViewHolder.checkBox.setVisibility(View.INVISIBLE);
-        if (((CameraItem) cameras.get(i)).selected) {
+        if (cameras.get(i).selected) {
             cameraViewHolder.checkBox.setEnabled(true);
             cameraViewHolder.checkBox.setVisibility(View.VISIBLE);
         }

@@ -30,10 +30,8 @@ public final class CheckToggleListener implements View.OnClickListener {
             }
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
-        boolean[] selected = owner.selected;
-        int index = position;
         // Flipped last, so the branch above sees the old value.
-        selected[index] = !selected[index];
+        owner.selected[position] = !owner.selected[position];
     }
 
     public CheckToggleListener(ExportAdapter exportAdapter, int i, ExportAdapter.ExportViewHolder exportViewHolder) {

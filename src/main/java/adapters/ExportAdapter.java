@@ -57,9 +57,9 @@ public final class ExportAdapter extends RecyclerView.Adapter {
         ExportViewHolder exportViewHolder = (ExportViewHolder) holder;
         // Uses the holder's current adapter position, not the position argument. The listener
         // keeps this value until the row is bound again.
-        int position2 = exportViewHolder.getAdapterPosition();
-        exportViewHolder.titleView.setText((CharSequence) this.items.get(position2));
-        exportViewHolder.cardView.setOnClickListener(new CheckToggleListener(this, position2, exportViewHolder));
+        int adapterPosition = exportViewHolder.getAdapterPosition();
+        exportViewHolder.titleView.setText((CharSequence) this.items.get(adapterPosition));
+        exportViewHolder.cardView.setOnClickListener(new CheckToggleListener(this, adapterPosition, exportViewHolder));
     }
 
     @NonNull

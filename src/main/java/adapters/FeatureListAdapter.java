@@ -52,13 +52,12 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
          */
         @Override
         public final boolean onLongClick(View view) {
-            FeatureClickListener featureClickListener = listener;
             int adapterPosition = getAdapterPosition();
-            DeviceFragment deviceFragment = (DeviceFragment) featureClickListener;
+            DeviceFragment deviceFragment = (DeviceFragment) listener;
             // Does nothing while the fragment has no context, such as after it is detached.
             if (deviceFragment.getContext() != null) {
-                ((ClipboardManager) deviceFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", ((FeatureItem) deviceFragment.features.get(adapterPosition)).description));
-                Toast.makeText(deviceFragment.getContext().getApplicationContext(), (String) deviceFragment.getResources().getString(R.string.copied) + " " + ((FeatureItem) deviceFragment.features.get(adapterPosition)).title, Toast.LENGTH_SHORT).show();
+                ((ClipboardManager) deviceFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", deviceFragment.features.get(adapterPosition).description));
+                Toast.makeText(deviceFragment.getContext().getApplicationContext(), deviceFragment.getResources().getString(R.string.copied) + " " + deviceFragment.features.get(adapterPosition).title, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -77,15 +76,14 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             Intent intent;
-            FeatureClickListener featureClickListener = listener;
             int adapterPosition = getAdapterPosition();
-            DeviceFragment deviceFragment = (DeviceFragment) featureClickListener;
+            DeviceFragment deviceFragment = (DeviceFragment) listener;
             // Needs both a context and an activity, since the intent and the animation use the
             // activity.
             if (!(deviceFragment.getContext() == null || deviceFragment.getActivity() == null)) {
                 // The total-features row is found by matching its title to the localized string,
                 // so renaming that string changes which row opens the list.
-                if (((FeatureItem) deviceFragment.features.get(adapterPosition)).clickable && ((FeatureItem) deviceFragment.features.get(adapterPosition)).title.equals(deviceFragment.getResources().getString(R.string.total_device_features))) {
+                if (deviceFragment.features.get(adapterPosition).clickable && deviceFragment.features.get(adapterPosition).title.equals(deviceFragment.getResources().getString(R.string.total_device_features))) {
                     if (deviceFragment.getContext() != null) {
                         // Feature names are read again on every such click and replace those of the
                         // earlier click in featureNames.
@@ -105,7 +103,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                     intent = new Intent(deviceFragment.getActivity(), ListFeaturesActivity.class);
                     intent.putExtra("name", "feature");
                     intent.putStringArrayListExtra("featuresList", deviceFragment.featureNames);
-                } else if (((FeatureItem) deviceFragment.features.get(adapterPosition)).clickable && ContextCompat.checkSelfPermission(deviceFragment.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (deviceFragment.features.get(adapterPosition).clickable && ContextCompat.checkSelfPermission(deviceFragment.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     deviceFragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     return;
                 } else {
@@ -119,9 +117,9 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         public FeatureViewHolder(@NonNull View view, FeatureClickListener featureClickListener) {
             super(view);
             listener = featureClickListener;
-            titleView = (TextView) view.findViewById(androidx.media.R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.rel_main);
+            titleView = view.findViewById(androidx.media.R.id.title);
+            descView = view.findViewById(R.id.desc);
+            rowLayout = view.findViewById(R.id.rel_main);
             rowLayout.setOnClickListener(this);
             rowLayout.setOnLongClickListener(this);
         }
@@ -132,8 +130,8 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((FeatureViewHolder) viewHolder).titleView.setText(((FeatureItem) features.get(i)).title);
-        ((FeatureViewHolder) viewHolder).descView.setText(((FeatureItem) features.get(i)).description);
+        ((FeatureViewHolder) viewHolder).titleView.setText(features.get(i).title);
+        ((FeatureViewHolder) viewHolder).descView.setText(features.get(i).description);
         ((FeatureViewHolder) viewHolder).descView.setTextColor(textColor);
     }
 

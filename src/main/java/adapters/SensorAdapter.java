@@ -72,7 +72,6 @@ public final class SensorAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.iconView = itemView.findViewById(R.id.img_sensor);
             this.nameView = itemView.findViewById(R.id.sensor_name);
-            ImageView imgPlay = itemView.findViewById(R.id.img_play);
             this.cardView = itemView.findViewById(R.id.card_sensor);
         }
     }

@@ -36,7 +36,6 @@ public final class SensorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SensorAdapter adapter = this.adapter;
         int adapterPosition = this.position;
         Intent intent = new Intent(adapter.context, SensorsActivity.class);
         intent.putExtra("sensorType", adapter.sensors.get(adapterPosition).sensorType);

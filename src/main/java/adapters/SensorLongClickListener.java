@@ -23,7 +23,6 @@ public final class SensorLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        SensorAdapter adapter = this.adapter;
         int adapterPosition = this.position;
         StringBuilder sb = new StringBuilder();
         // Seven lines follow in this order, each "label : value" ending in a newline, the last one
@@ -35,8 +34,8 @@ public final class SensorLongClickListener implements View.OnLongClickListener {
         sb.append(adapter.context.getString(R.string.maximum_range)).append(" : ").append(adapter.sensors.get(adapterPosition).maxRange).append("\n");
         sb.append(adapter.context.getString(R.string.type)).append(" : ").append(adapter.sensors.get(adapterPosition).typeName).append("\n");
         sb.append(adapter.context.getString(R.string.wakeup_sensor)).append(" : ").append(adapter.sensors.get(adapterPosition).isWakeup).append("\n");
-        ClipboardManager sensorViewHolder = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        sensorViewHolder.setPrimaryClip(ClipData.newPlainText("Label", sb.toString()));
+        ClipboardManager clipboard = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", sb.toString()));
         Context context = adapter.context;
         StringBuilder sb2 = new StringBuilder();
         sb2.append(adapter.context.getString(R.string.copied)).append(" ").append(adapter.sensors.get(adapterPosition).name).append(" ").append(adapter.context.getResources().getString(R.string.details));

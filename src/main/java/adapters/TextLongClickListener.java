@@ -22,7 +22,6 @@ public final class TextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        DetailAdapter adapter = this.adapter;
         int adapterPosition = this.position;
         ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", adapter.items.get(adapterPosition).description));
         Context context = adapter.context;

@@ -30,7 +30,7 @@ public final class MemInfoLoader implements Runnable {
 	public final void run() {
 		String line;
 		// meminfo entries keyed by lowercase name, values in kB
-		HashMap<String, String> temp = new HashMap<>();
+		HashMap<String, String> entries = new HashMap<>();
 		File file = new File("/proc/meminfo");
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
@@ -38,14 +38,14 @@ public final class MemInfoLoader implements Runnable {
 				// Each line must contain a colon. For example, "SwapTotal: 2097152 kB" stores key
 				// swaptotal with value "2097152".
 				String[] parts = line.split(":");
-				temp.put(parts[0].trim().toLowerCase(), parts[1].trim().replace("kB", "").toLowerCase());
+				entries.put(parts[0].trim().toLowerCase(), parts[1].trim().replace("kB", "").toLowerCase());
 			}
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// After a read error the map holds only the lines parsed before it, possibly none.
-		host.meminfoMap = temp;
+		host.meminfoMap = entries;
 		host.rootPath = Environment.getRootDirectory().getPath();
 		host.dataPath = Environment.getDataDirectory().getPath();
 		host.memoryInfo = new ActivityManager.MemoryInfo();

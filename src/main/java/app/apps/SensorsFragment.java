@@ -93,12 +93,10 @@ public class SensorsFragment extends Fragment {
         sensorsLayout = view.findViewById(R.id.relSensors);
         progressBar = view.findViewById(R.id.progressBar);
 
-        ProgressBar progressBar1;
         // BlendModeColorFilter exists only from API 29 (Q); older versions use the PorterDuff
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            progressBar1 = progressBar;
-            progressBar1.getIndeterminateDrawable().setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP));
+            progressBar.getIndeterminateDrawable().setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP));
         } else {
             progressBar.getIndeterminateDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         }
