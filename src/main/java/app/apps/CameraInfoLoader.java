@@ -15,10 +15,10 @@ import java.util.Arrays;
  * and no message is sent.
  */
 public final class CameraInfoLoader implements Runnable {
-    public final CameraFragment cameraInfo;
+    public final CameraFragment fragment;
 
-    public CameraInfoLoader(CameraFragment cameraInfo) {
-        this.cameraInfo = cameraInfo;
+    public CameraInfoLoader(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @SuppressLint("DefaultLocale")
@@ -26,57 +26,57 @@ public final class CameraInfoLoader implements Runnable {
     public final void run() {
         try {
 
-            cameraInfo.cameraIds = cameraInfo.cameraManager.getCameraIdList();
+            fragment.cameraIds = fragment.cameraManager.getCameraIdList();
 
-            for (String id : cameraInfo.cameraIds) {
+            for (String id : fragment.cameraIds) {
 
-                cameraInfo.characteristics = cameraInfo.cameraManager.getCameraCharacteristics(id);
+                fragment.characteristics = fragment.cameraManager.getCameraCharacteristics(id);
 
-                cameraInfo.lensFacing = cameraInfo.characteristics.get(CameraCharacteristics.LENS_FACING);
+                fragment.lensFacing = fragment.characteristics.get(CameraCharacteristics.LENS_FACING);
 
                 // A null LENS_FACING throws on unboxing, which the outer catch swallows. Any
                 // facing other than back or front is shown as "External".
-                switch (cameraInfo.lensFacing) {
+                switch (fragment.lensFacing) {
 
                     case CameraCharacteristics.LENS_FACING_BACK:
-                        cameraInfo.facingName = "Back";
+                        fragment.facingName = "Back";
                         break;
 
                     case CameraCharacteristics.LENS_FACING_FRONT:
-                        cameraInfo.facingName = "Front";
+                        fragment.facingName = "Front";
                         break;
 
                     default:
-                        cameraInfo.facingName = "External";
+                        fragment.facingName = "External";
                         break;
                 }
 
                 // A focal-length array of [4.38, 2.2] becomes "4.38, 2.2" and then {"4.38",
                 // "2.2"}. Only the first entry is shown.
-                cameraInfo.focalLengths = Arrays.toString(cameraInfo.characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS))
+                fragment.focalLengths = Arrays.toString(fragment.characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS))
                         .replace("[", "").replace("]", "").split(", ");
 
-                cameraInfo.streamConfigMap = cameraInfo.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                fragment.streamConfigMap = fragment.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
 
                 // Prefer RAW sensor sizes, fall back to JPEG
-                cameraInfo.outputSizes = cameraInfo.streamConfigMap.getOutputSizes(ImageFormat.RAW_SENSOR);
+                fragment.outputSizes = fragment.streamConfigMap.getOutputSizes(ImageFormat.RAW_SENSOR);
 
-                if (cameraInfo.outputSizes != null) {
-                    cameraInfo.resolution = cameraInfo.outputSizes[0].getWidth() + " x " + cameraInfo.outputSizes[0].getHeight();
+                if (fragment.outputSizes != null) {
+                    fragment.resolution = fragment.outputSizes[0].getWidth() + " x " + fragment.outputSizes[0].getHeight();
                 } else {
-                    cameraInfo.outputSizes = cameraInfo.streamConfigMap.getOutputSizes(ImageFormat.JPEG);
-                    if (cameraInfo.outputSizes != null) {
-                        cameraInfo.resolution = cameraInfo.outputSizes[0].getWidth() + " x " + cameraInfo.outputSizes[0].getHeight();
+                    fragment.outputSizes = fragment.streamConfigMap.getOutputSizes(ImageFormat.JPEG);
+                    if (fragment.outputSizes != null) {
+                        fragment.resolution = fragment.outputSizes[0].getWidth() + " x " + fragment.outputSizes[0].getHeight();
                     }
                 }
 
                 // Cameras with neither RAW nor JPEG sizes get no row.
-                if (this.cameraInfo.outputSizes != null) {
+                if (this.fragment.outputSizes != null) {
                     // For example, 4000 x 3000 gives 12.0 MP. The default locale may print a comma
                     // as the decimal separator.
-                    double mp = (double) cameraInfo.outputSizes[0].getWidth() * (double) cameraInfo.outputSizes[0].getHeight() / 1000_000.0;
-                    String megapixels = String.format("%.1f", mp) + " MP - " + cameraInfo.facingName;
-                    cameraInfo.cameraItems.add(new CameraItem(megapixels, cameraInfo.resolution, cameraInfo.focalLengths[0] + " mm"));
+                    double mp = (double) fragment.outputSizes[0].getWidth() * (double) fragment.outputSizes[0].getHeight() / 1000_000.0;
+                    String megapixels = String.format("%.1f", mp) + " MP - " + fragment.facingName;
+                    fragment.cameraItems.add(new CameraItem(megapixels, fragment.resolution, fragment.focalLengths[0] + " mm"));
                 }
             }
 
@@ -86,7 +86,7 @@ public final class CameraInfoLoader implements Runnable {
 
             Message message = new Message();
             message.setData(bundle);
-            cameraInfo.handler.sendMessage(message);
+            fragment.handler.sendMessage(message);
 
         } catch (Exception e) {
             e.printStackTrace();
