@@ -83,10 +83,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
             super(view);
             cardView = view.findViewById(R.id.cardView);
             listener = cameraClickListener;
-            titleView = view.findViewById(androidx.media.R.id.title);
+            titleView = view.findViewById(R.id.title);
             pixelView = view.findViewById(R.id.txtPixel);
             focalView = view.findViewById(R.id.txtFocal);
-            checkBox = view.findViewById(com.applovin.sdk.R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             view.findViewById(R.id.rel_cam).setOnClickListener(this);
         }
     }

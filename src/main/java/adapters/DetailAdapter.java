@@ -90,7 +90,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
 
         public DetailViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(androidx.media.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             descView = itemView.findViewById(R.id.desc);
             rowLayout = itemView.findViewById(R.id.rel_main);
         }

@@ -117,7 +117,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         public FeatureViewHolder(@NonNull View view, FeatureClickListener featureClickListener) {
             super(view);
             listener = featureClickListener;
-            titleView = view.findViewById(androidx.media.R.id.title);
+            titleView = view.findViewById(R.id.title);
             descView = view.findViewById(R.id.desc);
             rowLayout = view.findViewById(R.id.rel_main);
             rowLayout.setOnClickListener(this);

@@ -32,7 +32,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(@NonNull View view) {
             super(view);
-            titleView = view.findViewById(androidx.media.R.id.title);
+            titleView = view.findViewById(R.id.title);
             descView = view.findViewById(R.id.desc);
             rowLayout = view.findViewById(R.id.rel_main);
         }
