@@ -32,7 +32,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     public AppClickListener listener;
 
     public interface AppClickListener {
-        void onItemClick(int i, List<AppsEntity> list);
+        void onItemClick(int position, List<AppsEntity> apps);
     }
 
     public final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -74,10 +74,10 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public AppListAdapter(Context context, List<AppsEntity> list, int i, AppClickListener appClickListener) {
+    public AppListAdapter(Context context, List<AppsEntity> apps, int highlightColor, AppClickListener appClickListener) {
         this.context = context;
-        apps = list;
-        highlightColor = i;
+        this.apps = apps;
+        this.highlightColor = highlightColor;
         listener = appClickListener;
     }
 

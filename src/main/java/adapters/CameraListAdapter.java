@@ -113,10 +113,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter {
         super.onBindViewHolder(viewHolder, i, list);
     }
 
-    public CameraListAdapter(Context context, int i, List<CameraItem> list, CameraClickListener cameraClickListener) {
+    public CameraListAdapter(Context context, int cardColor, List<CameraItem> cameras, CameraClickListener cameraClickListener) {
         this.context = context;
-        cardColor = i;
-        cameras = list;
+        this.cardColor = cardColor;
+        this.cameras = cameras;
         listener = cameraClickListener;
     }
 

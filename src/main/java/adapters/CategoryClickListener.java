@@ -37,8 +37,8 @@ public final class CategoryClickListener implements View.OnClickListener {
         }
     }
 
-    public CategoryClickListener(TextListAdapter textListAdapter, int i) {
+    public CategoryClickListener(TextListAdapter textListAdapter, int position) {
         adapter = textListAdapter;
-        position = i;
+        this.position = position;
     }
 }

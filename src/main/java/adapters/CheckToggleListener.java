@@ -34,9 +34,9 @@ public final class CheckToggleListener implements View.OnClickListener {
         owner.selected[position] = !owner.selected[position];
     }
 
-    public CheckToggleListener(ExportAdapter exportAdapter, int i, ExportAdapter.ExportViewHolder exportViewHolder) {
+    public CheckToggleListener(ExportAdapter exportAdapter, int position, ExportAdapter.ExportViewHolder exportViewHolder) {
         owner = exportAdapter;
-        position = i;
+        this.position = position;
         holder = exportViewHolder;
     }
 }

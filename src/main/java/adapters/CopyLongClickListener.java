@@ -28,8 +28,8 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
         return true;
     }
 
-    public CopyLongClickListener(TextListAdapter textListAdapter, int i) {
+    public CopyLongClickListener(TextListAdapter textListAdapter, int position) {
         adapter = textListAdapter;
-        position = i;
+        this.position = position;
     }
 }

@@ -56,10 +56,10 @@ public final class CpuFrequencyAdapter extends RecyclerView.Adapter {
         super.onBindViewHolder(viewHolder, i, list);
     }
 
-    public CpuFrequencyAdapter(List<CpuCoreItem> list, Context context, int i) {
-        items = list;
+    public CpuFrequencyAdapter(List<CpuCoreItem> items, Context context, int color) {
+        this.items = items;
         this.context = context;
-        color = i;
+        this.color = color;
     }
 
     @Override

@@ -135,10 +135,10 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         ((FeatureViewHolder) viewHolder).descView.setTextColor(textColor);
     }
 
-    public FeatureListAdapter(Context context, List<FeatureItem> list, int i, FeatureClickListener featureClickListener) {
+    public FeatureListAdapter(Context context, List<FeatureItem> features, int textColor, FeatureClickListener featureClickListener) {
         this.context = context;
-        features = list;
-        textColor = i;
+        this.features = features;
+        this.textColor = textColor;
         listener = featureClickListener;
     }
 

@@ -55,10 +55,10 @@ public final class TextListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public TextListAdapter(Context context, List<TextItem> list, int i) {
+    public TextListAdapter(Context context, List<TextItem> items, int textColor) {
         this.context = context;
-        this.items = list;
-        this.textColor = i;
+        this.items = items;
+        this.textColor = textColor;
     }
 
     @Override
