@@ -9,8 +9,6 @@ import android.view.View;
 import com.safedk.android.utils.Logger;
 import com.tornerel.deviceinfo.activities.ListFeaturesActivity;
 
-import models.TextItem;
-
 /**
  * Click handler for one TextListAdapter row, fixed to the position it was bound at.
  */
@@ -18,7 +16,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final TextListAdapter adapter;
     public final int position;
 
-    public static void safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(Context context, Intent intent, Bundle bundle) {
+    public static void startActivitySafely(Context context, Intent intent, Bundle bundle) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;Landroid/os/Bundle;)V");
         if (intent == null) {
             return;
@@ -29,18 +27,18 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the "extensions" category opens a screen; rows of any other category ignore clicks.
-        if (((TextItem) adapter.items.get(position)).category.equals("extensions")) {
+        if (adapter.items.get(position).category.equals("extensions")) {
             Intent intent = new Intent(adapter.context, ListFeaturesActivity.class);
             // "ext" tells ListFeaturesActivity which list to show; DeviceFragment sends "feature"
             // under the same key.
             intent.putExtra("name", "ext");
-            ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.context, 17432576, 17432577);
-            safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(adapter.context, intent, options.toBundle());
+            ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.context, android.R.anim.fade_in, android.R.anim.fade_out);
+            startActivitySafely(adapter.context, intent, options.toBundle());
         }
     }
 
-    public CategoryClickListener(TextListAdapter textListAdapter, int i) {
+    public CategoryClickListener(TextListAdapter textListAdapter, int position) {
         adapter = textListAdapter;
-        position = i;
+        this.position = position;
     }
 }

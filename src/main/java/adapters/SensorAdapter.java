@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornerel.deviceinfo.R;
 
-import models.Sensor2;
+import models.SensorItem;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import java.util.List;
 public final class SensorAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final List<Sensor2> sensors;
+    public final List<SensorItem> sensors;
 
 
-    public SensorAdapter(Context context, List<Sensor2> sensors) {
+    public SensorAdapter(Context context, List<SensorItem> sensors) {
         this.context = context;
         this.sensors = sensors;
     }
@@ -72,7 +72,6 @@ public final class SensorAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.iconView = itemView.findViewById(R.id.img_sensor);
             this.nameView = itemView.findViewById(R.id.sensor_name);
-            ImageView imgPlay = itemView.findViewById(R.id.img_play);
             this.cardView = itemView.findViewById(R.id.card_sensor);
         }
     }

@@ -1,11 +1,11 @@
 package app.apps;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.lifecycle.Observer;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import adapters.AppListAdapter;
@@ -31,13 +31,13 @@ public final class AppListObserver implements Observer {
             // A list whose size differs from the installed-application count is ignored, so a
             // partial load never replaces the shown list.
             int packagesSize = context.getPackageManager().getInstalledApplications(
-                    128/*PackageManager.GET_META_DATA*/).size();
+                    PackageManager.GET_META_DATA).size();
             if (apps.size() == packagesSize) {
                 fragment.allApps = apps;
                 if (apps.size() > 1) {
                     // Sorts in place, which also reorders allApps because both refer to the same
                     // list.
-                    Collections.sort(apps, (Comparator) new CaseInsensitiveComparator());
+                    Collections.sort(apps, new CaseInsensitiveComparator());
                 }
 
                 AppListAdapter appListAdapter = fragment.appListAdapter;

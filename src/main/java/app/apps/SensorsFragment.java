@@ -28,7 +28,7 @@ import com.tornerel.deviceinfo.R;
 import com.tornerel.deviceinfo.activities.SplashActivity;
 import adapters.SensorAdapter;
 import app.deviceinfo.DeviceReport;
-import models.Sensor2;
+import models.SensorItem;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class SensorsFragment extends Fragment {
     public RelativeLayout sensorsLayout;
     // Sensor info
-    public ArrayList<Sensor2> sensors = new ArrayList<>();
+    public ArrayList<SensorItem> sensors = new ArrayList<>();
     public int sensorCount;
     public int accentColor;
     public RecyclerView sensorList;
@@ -51,7 +51,7 @@ public class SensorsFragment extends Fragment {
     public ProgressBar progressBar;
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void startActivityLogged(Fragment fragment, Intent intent) {
+    public static void startActivitySafely(Fragment fragment, Intent intent) {
         // The log line is written before the null check, so a skipped call is logged too.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
@@ -76,7 +76,7 @@ public class SensorsFragment extends Fragment {
             sensors  = DeviceReport.getInstance().usbInfos;
             sensorCount = DeviceReport.getInstance().densityDpi;
         } catch (NullPointerException e) {
-            startActivityLogged(this, new Intent(getActivity(), SplashActivity.class));
+            startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();
         }
     }
@@ -93,12 +93,10 @@ public class SensorsFragment extends Fragment {
         sensorsLayout = view.findViewById(R.id.relSensors);
         progressBar = view.findViewById(R.id.progressBar);
 
-        ProgressBar progressBar1;
         // BlendModeColorFilter exists only from API 29 (Q); older versions use the PorterDuff
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            progressBar1 = progressBar;
-            progressBar1.getIndeterminateDrawable().setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP));
+            progressBar.getIndeterminateDrawable().setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP));
         } else {
             progressBar.getIndeterminateDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         }
