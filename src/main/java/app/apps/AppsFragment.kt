@@ -33,10 +33,8 @@ import com.tornerel.deviceinfo.activities.AppDetailActivity
 import com.tornerel.deviceinfo.activities.MainActivity
 import com.tornerel.deviceinfo.utils.roomDatabase.AppsDatabase
 import adapters.AppListAdapter
-import l5.AppsBinding
+import com.tornerel.deviceinfo.databinding.AppsBinding
 import app.db.AppsEntity
-import s5.AppsViewModel
-import s5.AppsViewModelFactory
 import t3.AppsRepository
 import java.util.Locale
 

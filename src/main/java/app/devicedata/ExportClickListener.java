@@ -15,7 +15,7 @@ import com.tornerel.deviceinfo.activities.ExportActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l5.ActivityExportBinding;
+import com.tornerel.deviceinfo.databinding.ActivityExportBinding;
 
 /**
  * Modes: 0 steps DisplayTestActivity through its colours (payload: the root whose children are

@@ -3,7 +3,7 @@ package app.devicedata;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import l5.ActivityExportBinding;
+import com.tornerel.deviceinfo.databinding.ActivityExportBinding;
 
 import com.tornerel.deviceinfo.activities.ExportActivity;
 

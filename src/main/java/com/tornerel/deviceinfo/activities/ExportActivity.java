@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import adapters.ExportAdapter;
 
-import l5.ActivityExportBinding;
+import com.tornerel.deviceinfo.databinding.ActivityExportBinding;
 
 import app.deviceinfo.NativeAdListener;
 import app.deviceinfo.ThemeHolder;

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import kotlin.text.StringsKt;
 
-import l5.ActivityListFeaturesBinding;
+import com.tornerel.deviceinfo.databinding.ActivityListFeaturesBinding;
 
 import app.deviceinfo.AppPreferences;
 import app.deviceinfo.NativeAdListener;

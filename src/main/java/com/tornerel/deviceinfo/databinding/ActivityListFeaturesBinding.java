@@ -1,4 +1,4 @@
-package l5;
+package com.tornerel.deviceinfo.databinding;
 
 import android.widget.FrameLayout;
 import android.widget.ScrollView;

@@ -1,4 +1,4 @@
-package l5;
+package com.tornerel.deviceinfo.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package s5
+package app.apps
 
 import androidx.lifecycle.ViewModel
 import t3.AppsRepository
