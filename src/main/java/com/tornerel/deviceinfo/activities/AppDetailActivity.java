@@ -298,8 +298,8 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         Intent intent;
         CommonUtils.checkParameterNotNull(item, "item");
         switch(item.getItemId()) {
-            // android.R.id.home, the up arrow enabled in onCreate. It behaves like back.
-            case 16908332:
+            // The up arrow enabled in onCreate behaves like back.
+            case android.R.id.home:
                 this.finish();
                 return true;
             case R.id.menuAppSystemSettings:
@@ -380,7 +380,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 try {
                     // If the package is gone by now, NameNotFoundException is rethrown unchecked
                     // and escapes this handler.
-                    sourceDir = infoManager.getPackageInfo(infoPackage, 128).applicationInfo.sourceDir;
+                    sourceDir = infoManager.getPackageInfo(infoPackage, PackageManager.GET_META_DATA).applicationInfo.sourceDir;
                 } catch (PackageManager.NameNotFoundException e) {
                     throw sneakyThrow(e);
                 }

@@ -61,8 +61,8 @@ public final class ExportActivity extends AppCompatActivity {
 
     public ExportActivity() {
         int ignored = 0 | 0;
-        // -65536 is 0xFFFF0000, opaque red, held only until onCreate reads the saved color.
-        this.accentColor = -65536;
+        // Opaque red, held only until onCreate reads the saved color.
+        this.accentColor = Color.RED;
 
         // Activity result launchers must be registered before the activity reaches STARTED, so
         // registering in the constructor always meets that rule.

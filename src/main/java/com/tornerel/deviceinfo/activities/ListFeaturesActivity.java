@@ -45,8 +45,8 @@ public final class ListFeaturesActivity extends AppCompatActivity {
     public boolean adsRemoved;
 
     public ListFeaturesActivity() {
-        // 0 ^ 0xFFFF0000 is 0xFFFF0000, opaque red, replaced by the saved color in onCreate.
-        this.accentColor = 0 ^ 0xFFFF0000;
+        // Opaque red, replaced by the saved color in onCreate.
+        this.accentColor = Color.RED;
     }
 
     @Override

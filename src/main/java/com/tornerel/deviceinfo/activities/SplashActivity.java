@@ -209,10 +209,10 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
         List<String> extension;
         // A null GL object records nothing and leaves every stored GPU key unchanged.
         if (gl10 != null) {
-            renderer = gl10.glGetString(7937);
-            vendor = gl10.glGetString(7936);
-            version = gl10.glGetString(7938);
-            String extensions = gl10.glGetString(7939);
+            renderer = gl10.glGetString(GL10.GL_RENDERER);
+            vendor = gl10.glGetString(GL10.GL_VENDOR);
+            version = gl10.glGetString(GL10.GL_VERSION);
+            String extensions = gl10.glGetString(GL10.GL_EXTENSIONS);
             // Split the extension list on single spaces
             String[] delimiters = {" "};
             String delimiter = delimiters[0];

@@ -33,7 +33,7 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             Intent intent = new Intent(context, SplashActivity.class);
             // Every widget uses request code 1 with the same intent, so they all share one
             // PendingIntent. It is immutable from API 23 on.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_battery_cpu_layout);
             remoteViews.setOnClickPendingIntent(R.id.relWidget, pendingIntent);
             String cpuloadPercentage = systemInfo.getCpuUsage();
