@@ -29,7 +29,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 class CpuTimeActivity : AppCompatActivity() {
-    private lateinit var buildInfo: DeviceInfoProvider
+    private lateinit var deviceInfo: DeviceInfoProvider
     private var cpuTimeSupported = true
     /**
      * Insertion order fixes cluster order. A repeated range keeps its first position, but its
@@ -74,14 +74,14 @@ class CpuTimeActivity : AppCompatActivity() {
             backArrow?.setTint(ContextCompat.getColor(this, R.color.colorWhite))
             actionBar.setHomeAsUpIndicator(backArrow)
         }
-        buildInfo = DeviceInfoProvider(this)
+        deviceInfo = DeviceInfoProvider(this)
         // Starting processes and reading their output blocks, so this work stays off the main
         // thread. Views are touched only inside withContext(Dispatchers.Main).
         lifecycleScope.launch(Dispatchers.IO) {
             // CPUs with the same frequency range end up under one key, one key per cluster
-            val result1 = async{
-                val buildInfo = buildInfo
-                for (i in 0 until buildInfo.coreCount) {
+            val rangesKnown = async{
+                val deviceInfo = deviceInfo
+                for (i in 0 until deviceInfo.coreCount) {
                     var min = Integer.MAX_VALUE
                     var max = Integer.MIN_VALUE
                     try {
@@ -117,7 +117,7 @@ class CpuTimeActivity : AppCompatActivity() {
                     val range = if (min != Integer.MAX_VALUE && max != Integer.MIN_VALUE) {
                         "$min MHz - $max MHz"
                     } else {
-                        buildInfo.context.getResources().getString(R.string.unknown)
+                        deviceInfo.context.getResources().getString(R.string.unknown)
                     }
                     // A single CPU with an unknown range hides the list, shows the error and stops
                     // the scan. No clusters are built after that.
@@ -141,17 +141,17 @@ class CpuTimeActivity : AppCompatActivity() {
                 cpuTimeSupported
             }.await()
 
-            if (result1){
+            if (rangesKnown){
                 withContext(Dispatchers.IO){
                     var clusterCount = 1
                     val clusters =  ArrayList<ClusterInfo>()
-                    val result2 = async{
-                        for ((_, `val`) in cpuIndexByFrequency) {
+                    val clustersRead = async{
+                        for ((_, cpuIndex) in cpuIndexByFrequency) {
                             var freqs = LinkedHashMap<String, String>()
                             try {
                                 // Keeps "Total" as the first entry
                                 freqs["Total"] = ""
-                                val process = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu${`val`}/cpufreq/stats/time_in_state")
+                                val process = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu${cpuIndex}/cpufreq/stats/time_in_state")
                                 process.waitFor()
                                 val reader = BufferedReader(InputStreamReader(process.inputStream))
                                 var total = 0.0
@@ -214,7 +214,7 @@ class CpuTimeActivity : AppCompatActivity() {
                         true
                     }.await()
 
-                    if (result2) {
+                    if (clustersRead) {
                         withContext(Dispatchers.Main) {
                             val linearLayoutManager = LinearLayoutManager(this@CpuTimeActivity)
                             val adapter = CpuClusterAdapter(selectedColor, this@CpuTimeActivity,clusters)

@@ -254,16 +254,16 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // This callback fires many times during one drag, so it counts scroll events at index 13
         // rather than visits.
-        if (i == 13)
+        if (position == 13)
             specialPageCount++;
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (i == 13)
+    public void onPageSelected(int position) {
+        if (position == 13)
             specialPageCount++;
         pageCount++;
         // With ads enabled, every 14th selection loads an interstitial: at pageCount 14, 28, 42
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -51,7 +51,7 @@ class MountInfoActivity : AppCompatActivity() {
 
         val removeAds = sharedPreferences.getBoolean("pref_remove_ads", false)
         themeColor = Color.parseColor(sharedPreferences.getString("pref_select_color", "#2F4FE3"))
-        // 0 selects the base AppTheme; any other number goes to ThemeUtils, with 5 when unset.
+        // 0 selects the base AppTheme; any other number goes to ThemeHelper, with 5 when unset.
         val themePos: Int = sharedPreferences.getInt("pref_theme_number", 5)
         val customTheme = if (themePos == 0) R.style.AppTheme else ThemeHelper.themeResource(themePos)
         setTheme(customTheme)
@@ -117,10 +117,8 @@ class MountInfoActivity : AppCompatActivity() {
                         if ("Filesystem Size Used Free Blksize" == title) {
                             val split1 = line!!.replace("\\s+".toRegex(), " ").split(" ")
                             if (mountMap.containsKey(split1[0])) {
-                                val bFormat = mountMap[split1[0]]!!.split(" ")[0]
-                                // Despite its name, this holds the device field from /proc/mounts;
-                                // filePath holds the mount point.
-                                val path = mountMap[split1[0]]!!.split(" ")[2]
+                                val fsType = mountMap[split1[0]]!!.split(" ")[0]
+                                val device = mountMap[split1[0]]!!.split(" ")[2]
                                 val readWrite = if ("ro" == mountMap[split1[0]]!!.split(" ")[1]) {
                                     "read only"
                                 } else {
@@ -134,8 +132,8 @@ class MountInfoActivity : AppCompatActivity() {
                                 list.add(
                                     MountInfoModel(
                                         filePath,
-                                        path,
-                                        bFormat,
+                                        device,
+                                        fsType,
                                         readWrite,
                                         usedSize,
                                         freeSize,
@@ -147,8 +145,8 @@ class MountInfoActivity : AppCompatActivity() {
                         } else {
                             val split1 = line!!.replace("\\s+".toRegex(), " ").split(" ")
                             if (mountMap.containsKey(split1[5])) {
-                                val bFormat = mountMap[split1[5]]!!.split(" ")[0]
-                                val path = mountMap[split1[5]]!!.split(" ")[2]
+                                val fsType = mountMap[split1[5]]!!.split(" ")[0]
+                                val device = mountMap[split1[5]]!!.split(" ")[2]
                                 val readWrite = if ("ro" == mountMap[split1[5]]!!.split(" ")[1]) {
                                     "read only"
                                 } else {
@@ -166,8 +164,8 @@ class MountInfoActivity : AppCompatActivity() {
                                 list.add(
                                     MountInfoModel(
                                         filePath,
-                                        path,
-                                        bFormat,
+                                        device,
+                                        fsType,
                                         readWrite,
                                         usedSize,
                                         freeSize,
@@ -204,10 +202,10 @@ class MountInfoActivity : AppCompatActivity() {
             } else {
                 withContext(Dispatchers.Main) {
                     val linearLayoutManager = LinearLayoutManager(this@MountInfoActivity)
-                    val extensionsAdapter =
+                    val mountInfoAdapter =
                         MountInfoAdapter(themeColor, this@MountInfoActivity, list)
                     binding.recyclerViewMountInfo.layoutManager = linearLayoutManager
-                    binding.recyclerViewMountInfo.adapter = extensionsAdapter
+                    binding.recyclerViewMountInfo.adapter = mountInfoAdapter
                     binding.textViewMountInfoError.visibility = View.GONE
                     binding.progressBar.visibility = View.GONE
                     binding.recyclerViewMountInfo.visibility = View.VISIBLE

@@ -254,7 +254,7 @@ public final class SplashActivity extends AppCompatActivity implements GLSurface
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i1) {
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
     }
 
     @Override

@@ -87,12 +87,12 @@ public final class WebViewActivity extends AppCompatActivity {
         selectedColor = Color.parseColor(color);
 
         int theme = sharedPreferences.getInt("pref_theme_number", 5);
-        // Theme 0 selects AppTheme and any other number goes through b_2.getThemeStyle. This must
+        // Theme 0 selects AppTheme and any other number goes through ThemeHelper. This must
         // run before inflation for the layout to pick up the theme.
         setTheme(theme == 0 ? R.style.AppTheme : helpers.ThemeHelper.themeResource(theme));
 
         View view = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
-        WebView foundWebView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
+        WebView foundWebView = ViewBindings.findChildViewById(view, R.id.webView);
         // Fails fast with the resource name if the layout has no webView child.
         if (foundWebView == null) {
             String resourceName = view.getResources().getResourceName(R.id.webView);

@@ -36,8 +36,8 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_battery_cpu_layout);
             remoteViews.setOnClickPendingIntent(R.id.relWidget, pendingIntent);
-            String cpuloadPercentage = systemInfo.getCpuUsage();
-            remoteViews.setTextViewText(R.id.txtCpuUsed, cpuloadPercentage);
+            String cpuUsage = systemInfo.getCpuUsage();
+            remoteViews.setTextViewText(R.id.txtCpuUsed, cpuUsage);
             remoteViews.setTextViewText(R.id.txtThermal, systemInfo.getBatteryTemperature());
             remoteViews.setTextViewText(R.id.txtVoltage, systemInfo.getBatteryVoltage());
             String battery = systemInfo.getBatteryLevel();
@@ -45,7 +45,7 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.txtBattery, battery.substring(0, battery.length() - 1) + " %");
             // Drops the last two characters before parsing, so "42 %" parses as 42. Any other
             // remainder throws NumberFormatException.
-            int cpuLoadPercentage = Integer.parseInt(cpuloadPercentage.substring(0, cpuloadPercentage.length() - 2));
+            int cpuLoadPercentage = Integer.parseInt(cpuUsage.substring(0, cpuUsage.length() - 2));
             int maxFreq = 0;
             for (int i = 0; i < systemInfo.getCoreCount(); i++) {
                 try {
@@ -69,8 +69,8 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
             }
             // Estimates the current frequency as the load share of the maximum: 42 * 2841 / 100 =
             // 1193 MHz. The integer division drops the fraction.
-            int cpuFrequencyPercentage = (cpuLoadPercentage * maxFreq) / 100;
-            remoteViews.setTextViewText(R.id.txtCpuCurrentFrequency, cpuFrequencyPercentage + " MHz");
+            int cpuFrequency = (cpuLoadPercentage * maxFreq) / 100;
+            remoteViews.setTextViewText(R.id.txtCpuCurrentFrequency, cpuFrequency + " MHz");
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }

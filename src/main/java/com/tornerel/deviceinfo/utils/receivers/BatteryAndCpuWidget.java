@@ -79,13 +79,13 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
     public final void updateWidget(Context context, RemoteViews remoteViews,
                               AppWidgetManager appWidgetManager, int appWidgetId) {
 
-        DeviceInfoProvider storageInfo = new DeviceInfoProvider(context);
-        String cpuClockSpeed = storageInfo.getCpuUsage();
-        remoteViews.setTextViewText(R.id.txtCpuUsed, cpuClockSpeed);
-        remoteViews.setTextViewText(R.id.txtThermal, storageInfo.getBatteryTemperature());
-        String voltageValue = storageInfo.getBatteryVoltage();
+        DeviceInfoProvider deviceInfo = new DeviceInfoProvider(context);
+        String cpuUsage = deviceInfo.getCpuUsage();
+        remoteViews.setTextViewText(R.id.txtCpuUsed, cpuUsage);
+        remoteViews.setTextViewText(R.id.txtThermal, deviceInfo.getBatteryTemperature());
+        String voltageValue = deviceInfo.getBatteryVoltage();
         remoteViews.setTextViewText(R.id.txtVoltage, voltageValue);
-        String batteryPercentage = storageInfo.getBatteryLevel();
+        String batteryPercentage = deviceInfo.getBatteryLevel();
         // The last character of the battery level is dropped and " %" appended, so "85%" becomes
         // "85 %".
         String battPer =
@@ -94,13 +94,13 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
 
         // The usage string must be an integer followed by exactly two characters, e.g. "37 %"
         // gives 37; anything else throws NumberFormatException.
-        int cpuClockUsage = Integer.parseInt(cpuClockSpeed.
-                substring(0, cpuClockSpeed.length() - 2));
+        int cpuUsagePercent = Integer.parseInt(cpuUsage.
+                substring(0, cpuUsage.length() - 2));
         // highest maximum frequency over all cores, in MHz
-        int sum = 0;
+        int highestMaxFreq = 0;
         // Keeps the largest cpuinfo_max_freq over all cores. A core whose file can't be read is
         // skipped, and if none can be read the maximum stays 0 and the widget shows "0 MHz".
-        for (int core = 0; core < storageInfo.getCoreCount(); core++) {
+        for (int core = 0; core < deviceInfo.getCoreCount(); core++) {
             String path = "cat /sys/devices/system/cpu/cpu" + core +
                     "/cpufreq/cpuinfo_max_freq";
             try {
@@ -117,8 +117,8 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
                     // cpuinfo_max_freq is in kHz, so 2841600 becomes 2841 MHz. A non-numeric line
                     // throws NumberFormatException, which the IOException catch does not handle.
                     int maxFreq = (Integer.parseInt(line) / 1000);
-                    if (sum <= maxFreq)
-                        sum = maxFreq;
+                    if (highestMaxFreq <= maxFreq)
+                        highestMaxFreq = maxFreq;
                 }
 
                 process.destroy();
@@ -130,7 +130,7 @@ public class BatteryAndCpuWidget extends AppWidgetProvider {
 
         // Estimate = usage percent × highest max MHz / 100, with integer division: 37 × 2841 / 100
         // = 1051 MHz.
-        remoteViews.setTextViewText(R.id.txtCpuCurrentFrequency, (cpuClockUsage * sum / 100) + " MHz");
+        remoteViews.setTextViewText(R.id.txtCpuCurrentFrequency, (cpuUsagePercent * highestMaxFreq / 100) + " MHz");
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
