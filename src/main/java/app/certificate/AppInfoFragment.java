@@ -132,15 +132,15 @@ public final class AppInfoFragment extends Fragment {
                 infoList.add(new InfoItem("Last Updated (dd-mm-yyyy, hh:mm:ss)", simple.format(new Date(packageInfo.lastUpdateTime))));
                 // Both installer rows are added only when the recorded installer is non-null and
                 // non-empty.
-                boolean flag1 = true;
+                boolean noInstaller = true;
                 if (this.getContext() != null) {
                     PackageManager packageManager = this.getContext().getPackageManager();
                     if(packageManager!=null) {
                         String installer = packageManager.getInstallerPackageName(appPackageName);
                         if(installer != null && installer.length()!=0){
-                            flag1 = false;
+                            noInstaller = false;
                         }
-                        if(!flag1) {
+                        if(!noInstaller) {
                             infoList.add(new InfoItem("Application Source", installer));
                             infoList.add(new InfoItem("Installer Name", InstallerResolver.getInstallerName(installer)));
                         }
@@ -153,12 +153,12 @@ public final class AppInfoFragment extends Fragment {
 
                 // Starts as internal, so any installLocation other than the three constants also
                 // shows "Internal Storage".
-                String umValue = "Internal Storage";
+                String installLocation = "Internal Storage";
                 int loc = packageInfo.installLocation;
-                if (loc == PackageInfo.INSTALL_LOCATION_AUTO) umValue = "Auto";
-                else if (loc == PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY) umValue = "Internal Storage";
-                else if (loc == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL) umValue = "External Storage";
-                infoList.add(new InfoItem("Install Location", umValue));
+                if (loc == PackageInfo.INSTALL_LOCATION_AUTO) installLocation = "Auto";
+                else if (loc == PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY) installLocation = "Internal Storage";
+                else if (loc == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL) installLocation = "External Storage";
+                infoList.add(new InfoItem("Install Location", installLocation));
             }
 
         }

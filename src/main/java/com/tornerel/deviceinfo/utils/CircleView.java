@@ -60,30 +60,30 @@ public final class CircleView extends View {
         int i = 0;
 
         // translucent outer circles
-        for (Map.Entry<Integer, FloatPoint> x : touchPoints.entrySet()) {
+        for (Map.Entry<Integer, FloatPoint> entry : touchPoints.entrySet()) {
             // "#80" + "DD4124" gives "#80DD4124", about half transparent. Colors cycle mod 10, so
             // an 11th pointer reuses the first color. HashMap order is not insertion order, so a
             // pointer's color can change as others are added.
             paint.setColor(Color.parseColor("#80" +
                     colors.get(i++ % 10)));
             if (canvas != null) {
-                canvas.drawCircle(x.getValue().x, x.getValue().y, 65f, paint);
+                canvas.drawCircle(entry.getValue().x, entry.getValue().y, 65f, paint);
             }
         }
 
         // opaque inner circles with crosshair lines
         i = 0;
         // Drawn in a second pass so every opaque center sits on top of all the halos.
-        for (Map.Entry<Integer, FloatPoint> x : touchPoints.entrySet()) {
+        for (Map.Entry<Integer, FloatPoint> entry : touchPoints.entrySet()) {
             paint.setColor(Color.parseColor("#" +
                     colors.get(i++ % 10)));
 
             if (canvas != null) {
-                canvas.drawCircle(x.getValue().x, x.getValue().y, 50f, paint);
+                canvas.drawCircle(entry.getValue().x, entry.getValue().y, 50f, paint);
                 // 10000 px only needs to exceed the view size for the lines to span the whole
                 // view.
-                canvas.drawLine(x.getValue().x, 0f, x.getValue().x, 10000f, paint);
-                canvas.drawLine(0f, x.getValue().y, 10000f, x.getValue().y, paint);
+                canvas.drawLine(entry.getValue().x, 0f, entry.getValue().x, 10000f, paint);
+                canvas.drawLine(0f, entry.getValue().y, 10000f, entry.getValue().y, paint);
             }
         }
     }
