@@ -60,7 +60,6 @@ public final class ExportActivity extends AppCompatActivity {
     public boolean showAds = !adsRemoved;
 
     public ExportActivity() {
-        int ignored = 0 | 0;
         // Opaque red, held only until onCreate reads the saved color.
         this.accentColor = Color.RED;
 
@@ -105,7 +104,6 @@ public final class ExportActivity extends AppCompatActivity {
 
         // The stored choice is read, but nothing keeps it; adsRemoved is forced to true below.
         prefs.getBoolean("pref_remove_ads", false);
-        int ignored = 2 & 1;
         // The stored choice is read, but ads stay off.
         this.adsRemoved = true;
 

@@ -58,7 +58,6 @@ public final class ListFeaturesActivity extends AppCompatActivity {
         // Used only for the stored "extension" string in the "ext" case.
         AppPreferences preferences = new AppPreferences(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int ignored = 6 | 3;
         String langPref = prefs.getString("list_pref_language", "en");
         if (langPref == null) {
             langPref = "en";
@@ -84,7 +83,6 @@ public final class ListFeaturesActivity extends AppCompatActivity {
 
         int themeId;
         if (themeInt == 0) {
-            ignored = 7 ^ 6;
             themeId = R.style.AppTheme;
         } else {
             themeId = helpers.ThemeHelper.themeResource(themeInt);
@@ -93,7 +91,6 @@ public final class ListFeaturesActivity extends AppCompatActivity {
         // The theme must be set before inflation, so the views use it.
         this.setTheme(themeId);
 
-        ignored = 3 ^ 1;
         // The root is cast to ScrollView below, so the layout's root must be one.
         View contentView = this.getLayoutInflater().inflate(R.layout.activity_list_features, null, false);
 
@@ -134,7 +131,6 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                         break;
                                     }
 
-                                    ignored = 3 ^ 1;
                                     actionBar.setTitle(this.getString(R.string.device_features));
                                     intent = this.getIntent();
                                     if (intent != null) {
@@ -195,11 +191,9 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                 // adsRemoved is set to true earlier in onCreate, so this block never runs in this
                 // flow.
                 if (!adsRemoved) {
-                    ignored = 4 & 3;
 
                     ActivityListFeaturesBinding binding = this.binding;
                     if (binding == null) {
-                        ignored = 0 ^ 4;
                         l.b_2.c0("activityListFeaturesBinding");
                     }
 
@@ -207,11 +201,9 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                     l.b_2.l(applovinNativeMediumAdFrameLayout, "activityListFeaturesBind\u2026NativeMediumAdFrameLayout");
                     int themeColor = this.accentColor;
                     String adUnitId = this.getString(R.string.applovin_native_medium_ad);
-                    ignored = 0 & 6;
                     AdContainer<MaxAd> container = new AdContainer<>();
 
                     MaxNativeAdLoader adLoader = new MaxNativeAdLoader(adUnitId, this);
-                    ignored = 5 | 0;
                     NativeAdListener listener = new NativeAdListener(container, adLoader, themeColor, this, applovinNativeMediumAdFrameLayout);
                     adLoader.setNativeAdListener(listener);
                     adLoader.loadAd();
