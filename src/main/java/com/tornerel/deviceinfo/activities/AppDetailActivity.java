@@ -1,6 +1,5 @@
 package com.tornerel.deviceinfo.activities;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +18,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -31,7 +29,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -122,7 +119,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         // Night mode is applied before any view is inflated, so the layout resolves day or night
         // resources from the start.
         AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences((Context)this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String langPref = prefs.getString("list_pref_language", "en");
         // getString can still return null when the key holds an explicit null, so "en" is applied
         // again.
@@ -146,7 +143,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         // preference is 5.
         this.setTheme(themeNumber == 0 ? R.style.AppTheme : helpers.ThemeHelper.themeResource(themeNumber));
         LayoutInflater inflater = this.getLayoutInflater();
-        View rootView = inflater.inflate(R.layout.activity_app_detail, (ViewGroup)null, false);
+        View rootView = inflater.inflate(R.layout.activity_app_detail, null, false);
         RelativeLayout layout = (RelativeLayout)rootView;
         // id always holds the view being looked up, so the exception at the end names exactly the
         // missing view.
@@ -157,7 +154,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
             ViewPager viewPager = (ViewPager)ViewBindings.findChildViewById(rootView, id);
             if (viewPager != null) {
                 binding = new ActivityAppDetailBinding(layout, smartTabLayout, viewPager);
-                this.setContentView((View) layout);
+                this.setContentView(layout);
                 Intent intent = this.getIntent();
                 if (intent != null) {
                     // String.valueOf turns a missing extra into the text "null", so these fields
@@ -176,10 +173,10 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                         // throw null ends this path even if the helper returns normally.
                         throw null;
                     }
-                    actionBar.setTitle((CharSequence)appName);
+                    actionBar.setTitle(appName);
                     actionBar.setDisplayShowHomeEnabled(true);
                     actionBar.setDisplayHomeAsUpEnabled(true);
-                    Drawable drawable = ContextCompat.getDrawable((Context)this, R.drawable.abc_ic_ab_back_material);
+                    Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(this, R.color.colorWhite));
                     }
@@ -235,7 +232,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                         CommonUtils.throwUninitialized("signAlgorithm");
                         throw null;
                     } else {
-                        viewPager1.setAdapter((PagerAdapter)(new AppDetailsPagerAdapter(fragmentManager, appName, appPackageName, iconPath, signAlgorithm)));
+                        viewPager1.setAdapter(new AppDetailsPagerAdapter(fragmentManager, appName, appPackageName, iconPath, signAlgorithm));
                         activityAppDetailBinding = this.binding;
                         if (activityAppDetailBinding == null) {
                             CommonUtils.throwUninitialized("activityAppDetailBinding");
@@ -286,7 +283,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         // throws instead of unregistering.
         PackageDetailReceiver receiver = this.packageDetailReceiver;
         if (receiver != null) {
-            this.unregisterReceiver((BroadcastReceiver)receiver);
+            this.unregisterReceiver(receiver);
         } else {
             CommonUtils.throwUninitialized("packageDetailReceiver");
             throw null;
@@ -386,7 +383,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 }
                 CommonUtils.checkNotNull(sourceDir, "packageManager.getPackag\u2026applicationInfo.sourceDir");
                 String formattedXml = "";
-                PackageManager decoderManager = (PackageManager)decoder.packageManager;
+                PackageManager decoderManager = decoder.packageManager;
 
                 StringBuilder manifestBuilder = new StringBuilder();
 
@@ -415,7 +412,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                     try {
                         // Reads the compiled binary manifest of the target package through a
                         // context created for that package.
-                        AssetManager assetManager = ((Context)decoder.context).createPackageContext(manifestPackage, 0).getAssets();
+                        AssetManager assetManager = decoder.context.createPackageContext(manifestPackage, 0).getAssets();
                         CommonUtils.checkNotNull(assetManager, "context.createPackageCon\u2026xt(packageName, 0).assets");
                         parser = assetManager.openXmlResourceParser("AndroidManifest.xml");
                         CommonUtils.checkNotNull(parser, "assetManager.openXmlReso\u2026er(\"AndroidManifest.xml\")");
@@ -494,7 +491,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
 
                 // The viewer gets the formatted text, which is empty when decoding or formatting
                 // failed.
-                Intent viewerIntent = new Intent((Context)this, WebViewActivity.class);
+                Intent viewerIntent = new Intent(this, WebViewActivity.class);
                 viewerIntent.putExtra("text", formattedXml);
                 String viewerTitle = appName;
                 if (viewerTitle == null) {

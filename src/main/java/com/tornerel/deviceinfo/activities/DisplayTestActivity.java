@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -47,7 +46,7 @@ public final class DisplayTestActivity extends AppCompatActivity {
         // Night mode is applied before inflation so the views resolve the matching resources.
         AppCompatDelegate.setDefaultNightMode(ThemeHolder.resolver.getThemeCode(this));
         LayoutInflater inflater = this.getLayoutInflater();
-        View rootView = inflater.inflate(R.layout.activity_display_test, (ViewGroup)null, false);
+        View rootView = inflater.inflate(R.layout.activity_display_test, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // id tracks the current lookup so the exception below names the missing view. All sixteen
         // views must exist or onCreate throws.
@@ -101,9 +100,9 @@ public final class DisplayTestActivity extends AppCompatActivity {
                                                                     if (view17 != null) {
                                                                         // The root layout is passed twice, once typed as the
                                                                         // root and once as a plain View.
-                                                                        binding = new ActivityDisplayTestBinding(constraintLayout, (View)constraintLayout, view2, view3, view4, view5, view6, view7, view8, view9, view10, view11, view12, view13, view14, view15, view16, view17);
+                                                                        binding = new ActivityDisplayTestBinding(constraintLayout, constraintLayout, view2, view3, view4, view5, view6, view7, view8, view9, view10, view11, view12, view13, view14, view15, view16, view17);
 
-                                                                        this.setContentView((View)constraintLayout);
+                                                                        this.setContentView(constraintLayout);
                                                                         ActionBar actionBar = this.getSupportActionBar();
                                                                         if (actionBar != null) {
                                                                             actionBar.hide();

@@ -81,7 +81,7 @@ public final class PackageEventCoroutine extends SuspendLambda
                 // The database is built on the first event and kept in AppsDatabaseHolder for
                 // reuse. With fallbackToDestructiveMigration, a schema version change drops and
                 // recreates the tables, so stored rows are lost.
-                AppsDatabaseHolder.instance = (AppsDatabase) Room.databaseBuilder(context, AppsDatabase.class, "appsDB")
+                AppsDatabaseHolder.instance = Room.databaseBuilder(context, AppsDatabase.class, "appsDB")
                         .fallbackToDestructiveMigration().build();
             }
             AppsDatabase appsDatabase = AppsDatabaseHolder.instance;
