@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import adapters.ExportAdapter;
 
-import l5.ActivityExportBinding;
+import com.tornerel.deviceinfo.databinding.ActivityExportBinding;
 
 import app.deviceinfo.NativeAdListener;
 import app.deviceinfo.ThemeHolder;
@@ -60,9 +60,8 @@ public final class ExportActivity extends AppCompatActivity {
     public boolean showAds = !adsRemoved;
 
     public ExportActivity() {
-        int ignored = 0 | 0;
-        // -65536 is 0xFFFF0000, opaque red, held only until onCreate reads the saved color.
-        this.accentColor = -65536;
+        // Opaque red, held only until onCreate reads the saved color.
+        this.accentColor = Color.RED;
 
         // Activity result launchers must be registered before the activity reaches STARTED, so
         // registering in the constructor always meets that rule.
@@ -105,7 +104,6 @@ public final class ExportActivity extends AppCompatActivity {
 
         // The stored choice is read, but nothing keeps it; adsRemoved is forced to true below.
         prefs.getBoolean("pref_remove_ads", false);
-        int ignored = 2 & 1;
         // The stored choice is read, but ads stay off.
         this.adsRemoved = true;
 
