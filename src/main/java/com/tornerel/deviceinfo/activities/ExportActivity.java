@@ -38,6 +38,7 @@ import app.devicedata.ExportResultCallback;
 import app.devicedata.ToggleDrawableClickListener;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapters.ExportAdapter;
 
@@ -67,7 +68,7 @@ public final class ExportActivity extends AppCompatActivity {
         // Activity result launchers must be registered before the activity reaches STARTED, so
         // registering in the constructor always meets that rule.
         ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ExportResultCallback(this, 1));
-        l.b_2.l(launcher, "registerForActivityResul…G).show()\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…G).show()\n        }\n    }");
         this.exportLauncher = launcher;
     }
 
@@ -223,7 +224,7 @@ public final class ExportActivity extends AppCompatActivity {
 
                                                                     binding = this.binding;
                                                                     if (binding == null) {
-                                                                        l.b_2.c0("activityExportBinding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
                                                                     }
 
                                                                     // Nested scrolling is turned off so the list scrolls
@@ -247,7 +248,7 @@ public final class ExportActivity extends AppCompatActivity {
 
                                                                     binding = this.binding;
                                                                     if (binding == null) {
-                                                                        l.b_2.c0("activityExportBinding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
                                                                     }
                                                                     // The PDF card and the export button use the same
                                                                     // listener class; the last argument (1 here, 2
@@ -256,13 +257,13 @@ public final class ExportActivity extends AppCompatActivity {
 
                                                                     binding = this.binding;
                                                                     if (binding == null) {
-                                                                        l.b_2.c0("activityExportBinding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
                                                                     }
                                                                     binding.cardTextButton.setOnClickListener(new ToggleDrawableClickListener(this, toggleDrawable));
 
                                                                     binding = this.binding;
                                                                     if (binding == null) {
-                                                                        l.b_2.c0("activityExportBinding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
                                                                     }
                                                                     // The button is tinted with the accent color read
                                                                     // from preferences.
@@ -274,12 +275,12 @@ public final class ExportActivity extends AppCompatActivity {
                                                                     if (!adsRemoved) {
                                                                         binding = this.binding;
                                                                         if (binding == null) {
-                                                                            l.b_2.c0("activityExportBinding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("activityExportBinding");
                                                                         }
 
 
                                                                         FrameLayout applovinNativeMediumAd = binding.applovinNativeMediumAd;
-                                                                        l.b_2.l(applovinNativeMediumAd, "activityExportBinding.applovinNativeMediumAd");
+                                                                        Intrinsics.checkNotNullExpressionValue(applovinNativeMediumAd, "activityExportBinding.applovinNativeMediumAd");
                                                                         int themeColor = accentColor;
                                                                         String adUnitId = getString(R.string.applovin_native_medium_ad);
 
@@ -321,7 +322,7 @@ public final class ExportActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        l.b_2.m(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The action bar's Up button acts as Back here.
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();

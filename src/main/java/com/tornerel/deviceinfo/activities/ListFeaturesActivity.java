@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import l5.ActivityListFeaturesBinding;
 
@@ -144,7 +145,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                         if (list != null) {
                                             ActivityListFeaturesBinding listBinding = this.binding;
                                             if (listBinding == null) {
-                                                l.b_2.c0(name2);
+                                                Intrinsics.throwUninitializedPropertyAccessException(name2);
                                             }
 
                                             textView = listBinding.textViewFeatures;
@@ -153,7 +154,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                             // arguments below, with "" and "\n" as replacements.
                                             glFeaturesList = list.toString();
                                             name2 = "list.toString()";
-                                            l.b_2.l(glFeaturesList, name2);
+                                            Intrinsics.checkNotNullExpressionValue(glFeaturesList, name2);
                                             glFeaturesList = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(glFeaturesList, "[", "", false), "]", "", false), ", ", "\n", false)).toString();
                                             textView.setText(glFeaturesList);
                                         }
@@ -167,7 +168,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                     actionBar.setTitle(this.getString(R.string.gpu_extensions));
                                     ActivityListFeaturesBinding extBinding = this.binding;
                                     if (extBinding == null) {
-                                        l.b_2.c0(name2);
+                                        Intrinsics.throwUninitializedPropertyAccessException(name2);
                                     }
 
                                     textView = extBinding.textViewFeatures;
@@ -175,7 +176,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                                     // up empty.
                                     glFeaturesList = preferences.prefs.getString("extension", "");
                                     String expression = "preferences.glExt";
-                                    l.b_2.l(glFeaturesList, expression);
+                                    Intrinsics.checkNotNullExpressionValue(glFeaturesList, expression);
                                     glFeaturesList = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(glFeaturesList, "[", "", false), "]", "", false), ", ", "\n", false)).toString();
                                     textView.setText(glFeaturesList);
                             }
@@ -200,11 +201,11 @@ public final class ListFeaturesActivity extends AppCompatActivity {
                     ActivityListFeaturesBinding binding = this.binding;
                     if (binding == null) {
                         ignored = 0 ^ 4;
-                        l.b_2.c0("activityListFeaturesBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("activityListFeaturesBinding");
                     }
 
                     FrameLayout applovinNativeMediumAdFrameLayout = binding.applovinNativeMediumAdFrameLayout;
-                    l.b_2.l(applovinNativeMediumAdFrameLayout, "activityListFeaturesBind\u2026NativeMediumAdFrameLayout");
+                    Intrinsics.checkNotNullExpressionValue(applovinNativeMediumAdFrameLayout, "activityListFeaturesBind\u2026NativeMediumAdFrameLayout");
                     int themeColor = this.accentColor;
                     String adUnitId = this.getString(R.string.applovin_native_medium_ad);
                     ignored = 0 & 6;
@@ -232,7 +233,7 @@ public final class ListFeaturesActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        l.b_2.m(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The action bar's Up button acts as Back here.
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();

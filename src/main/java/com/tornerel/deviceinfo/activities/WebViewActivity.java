@@ -33,7 +33,7 @@ import com.tornerel.deviceinfo.R;
 import java.util.Locale;
 import java.util.Objects;
 
-import l.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the "text" extra as an XML document in a WebView, titled with the "appName" extra, and
@@ -54,7 +54,7 @@ public final class WebViewActivity extends AppCompatActivity {
         // FileResultCallback.
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new FileResultCallback(this, 1));
-        b_2.l(launcher, "registerForActivityResul\u2026G).show()\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026G).show()\n        }\n    }");
         exportLauncher = launcher;
     }
 
@@ -144,7 +144,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        b_2.m(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menuSaveManifest -> {

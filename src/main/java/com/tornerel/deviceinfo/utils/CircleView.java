@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks every finger put down since the last first-finger touch, and reports how many there are
@@ -46,8 +46,8 @@ public final class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        b_2.m(context, "context");
-        b_2.m(attributeSet, "attributeSet");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(2.2f);
@@ -127,7 +127,7 @@ public final class CircleView extends View {
      * casts it.
      */
     public final void setOnTouchDetectedListener(OnTouchDetectedListener touchesDetectedListener) {
-        b_2.m(touchesDetectedListener, "touchesDetectedListener");
+        Intrinsics.checkNotNullParameter(touchesDetectedListener, "touchesDetectedListener");
         this.touchesDetectedListener = touchesDetectedListener;
     }
 

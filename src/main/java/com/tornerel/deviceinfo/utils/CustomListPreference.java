@@ -15,13 +15,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.deviceinfo.PreferenceClickListener;
 
-import l.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomListPreference extends ListPreference {
     public CustomListPreference(Context context, AttributeSet set) {
         super(context, set);
 
-        b_2.m(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
     }
 
@@ -30,7 +30,7 @@ public final class CustomListPreference extends ListPreference {
      */
     public final int getValueIndex() {
         CharSequence[] entryValues = getEntryValues();
-        b_2.l(entryValues, "entryValues");
+        Intrinsics.checkNotNullExpressionValue(entryValues, "entryValues");
         return kotlin.collections.ArraysKt.indexOf(entryValues, getValue());
     }
 

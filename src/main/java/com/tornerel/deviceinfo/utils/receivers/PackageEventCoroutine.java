@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.database.AppsDatabaseHolder;
 
-import l.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -76,7 +76,7 @@ public final class PackageEventCoroutine extends SuspendLambda
         try {
             kotlin.ResultKt.throwOnFailure(result);
 
-            b_2.m(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (AppsDatabaseHolder.instance == null) {
                 // The database is built on the first event and kept in AppsDatabaseHolder for
                 // reuse. With fallbackToDestructiveMigration, a schema version change drops and
@@ -93,7 +93,7 @@ public final class PackageEventCoroutine extends SuspendLambda
                 // runs; rethrow passes it on unchecked.
                 ApplicationInfo applicationInfo = context.getPackageManager()
                         .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                b_2.l(applicationInfo, "it.packageManager.getApp\u2026ageManager.GET_META_DATA)");
+                Intrinsics.checkNotNullExpressionValue(applicationInfo, "it.packageManager.getApp\u2026ageManager.GET_META_DATA)");
 
                 appDetailsGenerator.addDetailsInAppsDB(applicationInfo);
             }
