@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.util.Objects;
 
 import kotlin.text.Charsets;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One export to a chosen URI, as PDF or as plain text depending on asText. The details and
@@ -65,9 +65,9 @@ public final class ExportRequest {
 				);
 			} else {
 				String text = request.details.builder.toString();
-				NullChecks.checkValueNotNull(text, "exportDetails.builder");
+				Intrinsics.checkNotNullExpressionValue(text, "exportDetails.builder");
 				byte[] bytes = text.getBytes(Charsets.UTF_8);
-				NullChecks.checkValueNotNull(bytes, "this as java.lang.String).getBytes(charset)");
+				Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
 				fileOutputStream.write(bytes);
 			}
 

@@ -9,7 +9,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import container.AdContainer;
 
 /**
@@ -42,12 +42,12 @@ public final class NativeAdListener extends MaxNativeAdListener {
     @Override
     public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
         // These parameter checks are the only work done for load failures and clicks.
-        NullChecks.checkParameterNotNull(adUnitId, "adUnitId");
-        NullChecks.checkParameterNotNull(error, "error");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 
     @Override
     public void onNativeAdClicked(MaxAd ad) {
-        NullChecks.checkParameterNotNull(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 }

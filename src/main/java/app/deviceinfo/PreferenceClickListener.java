@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.tornerel.deviceinfo.utils.CustomListPreference;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceClickListener implements DialogInterface.OnClickListener {
     public final CustomListPreference preference;
@@ -21,7 +21,7 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
     public final void onClick(final DialogInterface dialog,
                               final int which) {
         final CustomListPreference preference = this.preference;
-        NullChecks.checkParameterNotNull(preference, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "this$0");
 
         final CharSequence newValue = preference.getEntryValues()[which];
         if (preference.callChangeListener(newValue.toString())) {
