@@ -26,14 +26,14 @@ import kotlinx.coroutines.withContext
 import models.MountInfoModel
 import app.deviceinfo.ThemeHolder
 import helpers.ThemeHelper
-import utils.BuildInfo
+import utils.DfSizeParser
 import app.deviceinfo.FileSizeKt
 
 class MountInfoActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMountInfoBinding
     private var themeColor: Int = Color.RED
-    private lateinit var buildInfo: BuildInfo
+    private lateinit var buildInfo: DfSizeParser
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Locale, theme and night mode are applied before super.onCreate and setContentView so the
@@ -74,7 +74,7 @@ class MountInfoActivity : AppCompatActivity() {
             actionBar.setHomeAsUpIndicator(backArrow)
         }
 
-        buildInfo = BuildInfo(this)
+        buildInfo = DfSizeParser(this)
 
         // Running commands and reading their output blocks, so this runs off the main thread;
         // lifecycleScope cancels it when the activity is destroyed.
@@ -112,7 +112,7 @@ class MountInfoActivity : AppCompatActivity() {
                 while (bufferedReader1.readLine().also { line = it } != null) {
                     try {
                         // This header uses the mount point as the first column and sizes that
-                        // BuildInfo parses. Any other header is read as 1K-block output with the
+                        // DfSizeParser parses. Any other header is read as 1K-block output with the
                         // mount point in column 5.
                         if ("Filesystem Size Used Free Blksize" == title) {
                             val split1 = line!!.replace("\\s+".toRegex(), " ").split(" ")

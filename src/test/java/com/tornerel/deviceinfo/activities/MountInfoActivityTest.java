@@ -25,7 +25,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
-import utils.BuildInfo;
+import utils.DfSizeParser;
 
 /**
  * The mounts screen lists the host's mounts from /proc/mounts and df; toolbox df sizes parse.
@@ -63,7 +63,7 @@ public class MountInfoActivityTest {
 
     @Test
     public void toolboxDfSizesParseToBytesAndABadSizeThrows() {
-        BuildInfo buildInfo = new BuildInfo(RuntimeEnvironment.getApplication());
+        DfSizeParser buildInfo = new DfSizeParser(RuntimeEnvironment.getApplication());
         assertEquals((long) (1.9 * 1024 * 1024 * 1024), buildInfo.parseSize("1.9G"));
         assertEquals(512L * 1024 * 1024, buildInfo.parseSize("512M"));
         // MountInfoActivity catches it and drops that df row.

@@ -7,10 +7,10 @@ import android.text.format.Formatter;
  * Reads the sizes toolbox df prints under the header "Filesystem Size Used Free Blksize", such as
  * "1.9G", "512.0M" or "64.0K", for the mounts screen.
  */
-public final class BuildInfo {
+public final class DfSizeParser {
 	public final Context context;
 
-	public BuildInfo(Context context) {
+	public DfSizeParser(Context context) {
 		this.context = context;
 	}
 
