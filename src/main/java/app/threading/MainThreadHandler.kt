@@ -19,7 +19,7 @@ fun createMainHandler(looper: Looper): Handler = when {
     // API 28 and up use createAsync; older releases reach the hidden async constructor by
     // reflection, and fall back to an ordinary synchronous Handler when that constructor is
     // absent.
-    Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             .invoke(null, looper) as Handler
     else -> {
         val constructor = try {
@@ -31,4 +31,4 @@ fun createMainHandler(looper: Looper): Handler = when {
         }
         constructor.newInstance(looper, null, true)
     }
-} as Handler
+}
