@@ -23,7 +23,7 @@ public final class ExportRequest {
 	public final boolean asText;
 	public final boolean[] flags;
 	public final ExportDetails details;
-	public final ExportProgressDialog formatter;
+	public final ExportProgressDialog progressDialog;
 
 	public ExportRequest(Context context,
 						 View view,
@@ -38,7 +38,7 @@ public final class ExportRequest {
 		this.asText = asText;
 		this.flags = flags;
 		this.details = new ExportDetails(context, asText);
-		this.formatter = new ExportProgressDialog(context, type);
+		this.progressDialog = new ExportProgressDialog(context, type);
 	}
 
 	/**

@@ -17,18 +17,18 @@ class ExportStateCoroutine(private val request: ExportRequest, completion: Any?)
      * The dialog and snackbar calls run in the caller's context, so call this from the main thread.
      */
     override suspend fun run() {
-        request.formatter.setProgressVisible(true)
+        request.progressDialog.setProgressVisible(true)
         // The file is written on the IO dispatcher; writeFile turns any failure into false.
         val job = CoroutineScope(Dispatchers.IO).async { ExportRequest.writeFile(request) }
 
         if (job.await()) {
-            request.formatter.setProgressVisible(false)
+            request.progressDialog.setProgressVisible(false)
             val snackbar = SnackbarHelper.instance.makeSnackbar(request.context, request.view, request.context.getString(R.string.export_report_saved), request.type, Snackbar.LENGTH_LONG)
             // The open action is offered only after a complete write.
             snackbar.setAction(request.context.getString(R.string.export_open), PdfOpenClickListener(request))
             snackbar.show()
         } else {
-            request.formatter.setProgressVisible(false)
+            request.progressDialog.setProgressVisible(false)
             val snackbar = SnackbarHelper.instance.makeSnackbar(request.context, request.view, request.context.getString(R.string.export_unable), request.type, Snackbar.LENGTH_LONG)
             snackbar.show()
         }

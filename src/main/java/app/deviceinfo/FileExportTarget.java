@@ -16,7 +16,7 @@ public final class FileExportTarget {
 	public final int type;
 	public final Uri uri;
 	public final View view;
-	public final ExportProgressDialog formatter;
+	public final ExportProgressDialog progressDialog;
 
 	public FileExportTarget(File file, Context context, int type, Uri uri, View view) {
 		this.file = file;
@@ -24,6 +24,6 @@ public final class FileExportTarget {
 		this.type = type;
 		this.uri = uri;
 		this.view = view;
-		this.formatter = new ExportProgressDialog(context, type);
+		this.progressDialog = new ExportProgressDialog(context, type);
 	}
 }
