@@ -1,6 +1,8 @@
 package app.devicedata;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +24,6 @@ import com.tornerel.deviceinfo.activities.ExportActivity;
 import java.io.File;
 
 import kotlin.Unit;
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +35,9 @@ public final class ExportResultCallback implements ActivityResultCallback {
     public final AppCompatActivity activity;
     public final int mode;
 
-    public ExportResultCallback(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.activity = appCompatActivity;
+    public ExportResultCallback(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -47,13 +48,11 @@ public final class ExportResultCallback implements ActivityResultCallback {
             // Stays null unless an export is launched, and that null decides whether the error
             // toast appears.
             Object unit = null;
-            int i = this.mode;
-            if (i == 0) {
+            if (this.mode == 0) {
                 AppDetailActivity appDetailActivity = (AppDetailActivity) this.activity;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int noFlags = AppDetailActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(appDetailActivity, "this$0");
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     if (data != null) {
                         String appPackageName = appDetailActivity.appPackageName;
@@ -64,53 +63,50 @@ public final class ExportResultCallback implements ActivityResultCallback {
                             throw null;
                         }
                         // The file exported is the installed APK at sourceDir.
-                        File file = new File(appDetailActivity.getPackageManager().getPackageInfo(appPackageName, 128).applicationInfo.sourceDir);
+                        File file = new File(appDetailActivity.getPackageManager().getPackageInfo(appPackageName, PackageManager.GET_META_DATA).applicationInfo.sourceDir);
                         int color = appDetailActivity.themeColor;
-                        Uri data2 = data.getData();
+                        Uri uri = data.getData();
                         // Unlike the other mode, an Intent without a URI throws here instead of
                         // showing the toast.
-                        Intrinsics.checkNotNull(data2);
-                        View findViewById = appDetailActivity.findViewById(16908290);
-                        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(android.R.id.content)");
-                        FileExportTarget extraction = new FileExportTarget(file, appDetailActivity, color, data2, findViewById);
-                        CoroutineDispatcher iO = Dispatchers.getIO();
+                        Intrinsics.checkNotNull(uri);
+                        View contentView = appDetailActivity.findViewById(android.R.id.content);
+                        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(android.R.id.content)");
+                        FileExportTarget extraction = new FileExportTarget(file, appDetailActivity, color, uri, contentView);
                         AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new ExtractRoutineRunner(extraction, null), 3);
                         // Any non-null value works, since it only marks that the export started.
                         unit = data;
                     }
                     if (unit == null) {
-                        Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", 1).show();
+                        Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
                 ExportActivity exportActivity = (ExportActivity) this.activity;
-                ActivityResult activityResult2 = (ActivityResult) obj;
-                int default_INDEX = ExportActivity.DEFAULT_INDEX;
+                ActivityResult activityResult = (ActivityResult) obj;
                 Intrinsics.checkNotNullParameter(exportActivity, "this$0");
-                if (activityResult2.getResultCode() == -1) {
-                    Intent data3 = activityResult2.getData();
-                    if (data3 != null) {
-                        Uri data4 = data3.getData();
-                        if (data4 != null) {
-                            View findViewById2 = exportActivity.findViewById(16908290);
-                            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(android.R.id.content)");
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = activityResult.getData();
+                    if (data != null) {
+                        Uri uri = data.getData();
+                        if (uri != null) {
+                            View contentView = exportActivity.findViewById(android.R.id.content);
+                            Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(android.R.id.content)");
                             int accentColor = exportActivity.accentColor;
                             // showAds is true while PDF is chosen, so its negation is the request's
                             // asText. ToggleDrawableClickListener clears it for text.
-                            boolean areCompatPro = !exportActivity.showAds;
+                            boolean asText = !exportActivity.showAds;
                             boolean[] selectionStates = exportActivity.selectionStates;
                             if (selectionStates == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("selectionStates");
                                 throw null;
                             }
-                            ExportRequest request = new ExportRequest(exportActivity, findViewById2, accentColor, data4, areCompatPro, selectionStates);
-                            CoroutineDispatcher iO2 = Dispatchers.getIO();
+                            ExportRequest request = new ExportRequest(exportActivity, contentView, accentColor, uri, asText, selectionStates);
                             AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new ExportStateCoroutine(request, null), 3);
                             unit = Unit.INSTANCE;
                         }
                     }
                     if (unit == null) {
-                        Toast.makeText(exportActivity, "Wrong Directory. Unable to Export", 1).show();
+                        Toast.makeText(exportActivity, "Wrong Directory. Unable to Export", Toast.LENGTH_LONG).show();
                     }
                 }
             }

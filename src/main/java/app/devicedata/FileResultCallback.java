@@ -1,5 +1,6 @@
 package app.devicedata;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -14,7 +15,6 @@ import kotlinx.coroutines.Dispatchers;
 import com.tornerel.deviceinfo.activities.AppDetailActivity;
 import com.tornerel.deviceinfo.activities.WebViewActivity;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,49 +26,44 @@ public final class FileResultCallback implements ActivityResultCallback {
     public final AppCompatActivity activity;
     public final int mode;
 
-    public FileResultCallback(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.activity = appCompatActivity;
+    public FileResultCallback(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public final void onActivityResult(Object obj) {
-        int i = this.mode;
-        Intent uri = null;
-        if (i == 0) {
+        Intent data = null;
+        if (this.mode == 0) {
             AppDetailActivity appDetailActivity = (AppDetailActivity) this.activity;
             ActivityResult activityResult = (ActivityResult) obj;
-            int noFlags = AppDetailActivity.NO_FLAGS;
             Intrinsics.checkNotNullParameter(appDetailActivity, "this$0");
-            // -1 is RESULT_OK. A cancelled picker gets neither a save nor a toast.
-            if (activityResult.getResultCode() == -1) {
-                uri = activityResult.getData();
-                if (uri != null) {
-                    CoroutineDispatcher iO = Dispatchers.getIO();
+            // A cancelled picker gets neither a save nor a toast.
+            if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                data = activityResult.getData();
+                if (data != null) {
                     // The whole result Intent goes to the coroutine, not only its URI.
-                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new SaveIconCoroutine(appDetailActivity, uri, null), 3);
+                    AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new SaveIconCoroutine(appDetailActivity, data, null), 3);
                 }
-                if (uri == null) {
-                    Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", 1).show();
+                if (data == null) {
+                    Toast.makeText(appDetailActivity, "Wrong Directory. Unable to Export", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
             WebViewActivity webViewActivity = (WebViewActivity) this.activity;
-            ActivityResult activityResult2 = (ActivityResult) obj;
-            int default_FLAG = WebViewActivity.DEFAULT_FLAG;
+            ActivityResult activityResult = (ActivityResult) obj;
             Intrinsics.checkNotNullParameter(webViewActivity, "this$0");
-            if (activityResult2.getResultCode() == -1) {
-                Intent data = activityResult2.getData();
+            if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                Intent resultData = activityResult.getData();
                 Uri fileUri = null;
-                if (data != null) {
-                    fileUri = data.getData();
+                if (resultData != null) {
+                    fileUri = resultData.getData();
                 }
                 // This mode needs the URI itself, so an Intent without one also shows the toast.
                 if (fileUri != null) {
-                    CoroutineDispatcher iO2 = Dispatchers.getIO();
                     AppsDatabaseHolder.launch(AppsDatabaseHolder.createScope(Dispatchers.getMain()), null, new SaveManifestCoroutine(webViewActivity, fileUri, null), 3);
                 } else {
-                    Toast.makeText(webViewActivity, "Wrong Directory. Unable to Export", 1).show();
+                    Toast.makeText(webViewActivity, "Wrong Directory. Unable to Export", Toast.LENGTH_LONG).show();
                 }
             }
         }
