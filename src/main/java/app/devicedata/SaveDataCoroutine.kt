@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import deviceinfo.CpuInfoBuilder
 import deviceinfo.DeviceListBuilder
 import deviceinfo.ExtraInfoBuilder
-import deviceinfo.HardwareInfo
+import deviceinfo.SystemInfoBuilder
 import deviceinfo.TestListBuilder
 import models.Codec
 import models.CpuCoreItem
@@ -207,11 +207,11 @@ internal class SaveDataCoroutine(
             activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA).size
         val sensorCount =
             (deviceInfo.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(Sensor.TYPE_ALL).size
-        val ha = HardwareInfo(activity, deviceInfo)
-        val item = ha.itemList
-        val abis = ha.abis
-        val features = ha.features
-        val blocks = ha.blocks
+        val systemInfo = SystemInfoBuilder(activity, deviceInfo)
+        val item = systemInfo.itemList
+        val widevineValues = systemInfo.widevineValues
+        val clearKeyValues = systemInfo.clearKeyValues
+        val versionLogo = systemInfo.versionLogo
         withContext(Dispatchers.Main) {
             activity.binding.progressBar.progress = 50
         }
@@ -505,8 +505,8 @@ internal class SaveDataCoroutine(
             // which is not the order they were read in, so keep this order in line with the
             // constructor.
             val deviceReport = DeviceReport(
-                abis,
-                features,
+                widevineValues,
+                clearKeyValues,
                 cpuList,
                 thermalList,
                 deviceList,
@@ -524,7 +524,7 @@ internal class SaveDataCoroutine(
                 imageId,
                 sensorCount,
                 appCount,
-                blocks,
+                versionLogo,
                 hasLogo,
                 isExternalAvail,
                 mTotalRam,

@@ -17,7 +17,7 @@ import java.util.UUID;
  * Android version logo. The root row is row 10 (9 below API 23, which has no security patch row)
  * and the uptime row is third from the end, where the tab refreshes it.
  */
-public final class HardwareInfo
+public final class SystemInfoBuilder
 {
     public static final UUID WIDEVINE = UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed");
     public static final UUID CLEARKEY = UUID.fromString("e2719d58-a985-b3c9-781a-b030af78d30e");
@@ -27,13 +27,13 @@ public final class HardwareInfo
 
     public ArrayList<InfoItem> itemList = new ArrayList<>();
     /** The 9 Widevine values, in WIDEVINE_KEYS order. */
-    public String[] abis;
+    public String[] widevineValues;
     /** The 2 ClearKey values: vendor and version. */
-    public String[] features;
+    public String[] clearKeyValues;
     /** Drawable id of the Android version logo. */
-    public int blocks;
+    public int versionLogo;
 
-    public HardwareInfo(Context context, DeviceInfoProvider provider)
+    public SystemInfoBuilder(Context context, DeviceInfoProvider provider)
     {
         itemList.add(new InfoItem(context.getString(R.string.android_version), provider.getAndroidVersion()));
         itemList.add(new InfoItem(context.getString(R.string.api_level), String.valueOf(Build.VERSION.SDK_INT)));
@@ -53,9 +53,9 @@ public final class HardwareInfo
         itemList.add(new InfoItem(context.getString(R.string.seamless_updates), provider.getSeamlessUpdateStatus()));
 
         String unknown = context.getString(R.string.unknown);
-        abis = drmValues(WIDEVINE, WIDEVINE_KEYS, unknown);
-        features = drmValues(CLEARKEY, new String[]{"vendor", "version"}, unknown);
-        blocks = androidLogo(Build.VERSION.SDK_INT);
+        widevineValues = drmValues(WIDEVINE, WIDEVINE_KEYS, unknown);
+        clearKeyValues = drmValues(CLEARKEY, new String[]{"vendor", "version"}, unknown);
+        versionLogo = androidLogo(Build.VERSION.SDK_INT);
     }
 
     /** Reads the given properties of a DRM scheme; each stays unknown if the scheme can't be opened. */
