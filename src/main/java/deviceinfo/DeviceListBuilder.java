@@ -112,7 +112,7 @@ public final class DeviceListBuilder
         this.items.add(new FeatureItem(this.context.getResources().getString(R.string.device_type), this.deviceType, false));
 
         /* Support multiple SIM cards in Android 6+ */
-        if(android.os.Build.VERSION.SDK_INT > 22)
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             subscriptionManager = (SubscriptionManager) this.context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             // Without READ_PHONE_STATE, one row asks for the permission. Its last argument is

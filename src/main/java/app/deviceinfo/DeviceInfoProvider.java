@@ -187,7 +187,7 @@ public final class DeviceInfoProvider {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // From API 23, carrier names come from the active subscriptions. Without READ_PHONE_STATE
         // nothing is appended and the result is empty.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             int permissionCheck = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -475,7 +475,7 @@ public final class DeviceInfoProvider {
             abUpdate = virtualAb;
         }
         // Below API 24, the status is always not_supported, whatever the properties say.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (abUpdate != null) {
                 if (abUpdate.equalsIgnoreCase("true")) {
                     return context.getResources().getString(R.string.supported);
@@ -510,7 +510,7 @@ public final class DeviceInfoProvider {
         }
         // Below API 26, Treble is always reported as not_supported. A missing property counts as
         // not supported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (treble != null) {
                 if (treble.equalsIgnoreCase("true")) {
                     return context.getResources().getString(R.string.supported);
