@@ -37,7 +37,6 @@ import l5.AppsBinding
 import app.db.AppsEntity
 import s5.AppsViewModel
 import s5.AppsViewModelFactory
-import t3.AppsRepository
 import java.util.Locale
 
 @Suppress("DEPRECATION")

@@ -1,4 +1,4 @@
-package t3
+package app.apps
 
 import app.db.AppsDao
 
