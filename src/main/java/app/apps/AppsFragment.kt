@@ -35,7 +35,6 @@ import com.tornerel.deviceinfo.utils.roomDatabase.AppsDatabase
 import adapters.AppListAdapter
 import com.tornerel.deviceinfo.databinding.AppsBinding
 import app.db.AppsEntity
-import t3.AppsRepository
 import java.util.Locale
 
 @Suppress("DEPRECATION")

@@ -2,7 +2,6 @@ package app.apps
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import t3.AppsRepository
 
 /**
  * Builds the AppsViewModel around the repository the fragment opened.

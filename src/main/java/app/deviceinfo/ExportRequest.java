@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.util.Objects;
 
 import kotlin.text.Charsets;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One export to a chosen URI, as PDF or as plain text depending on asText. The details and
@@ -23,7 +23,7 @@ public final class ExportRequest {
 	public final boolean asText;
 	public final boolean[] flags;
 	public final ExportDetails details;
-	public final ExportProgressDialog formatter;
+	public final ExportProgressDialog progressDialog;
 
 	public ExportRequest(Context context,
 						 View view,
@@ -38,7 +38,7 @@ public final class ExportRequest {
 		this.asText = asText;
 		this.flags = flags;
 		this.details = new ExportDetails(context, asText);
-		this.formatter = new ExportProgressDialog(context, type);
+		this.progressDialog = new ExportProgressDialog(context, type);
 	}
 
 	/**
@@ -65,9 +65,9 @@ public final class ExportRequest {
 				);
 			} else {
 				String text = request.details.builder.toString();
-				NullChecks.checkValueNotNull(text, "exportDetails.builder");
+				Intrinsics.checkNotNullExpressionValue(text, "exportDetails.builder");
 				byte[] bytes = text.getBytes(Charsets.UTF_8);
-				NullChecks.checkValueNotNull(bytes, "this as java.lang.String).getBytes(charset)");
+				Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
 				fileOutputStream.write(bytes);
 			}
 
