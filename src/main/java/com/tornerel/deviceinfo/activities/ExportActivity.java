@@ -105,6 +105,7 @@ public final class ExportActivity extends AppCompatActivity {
 
         // The stored choice is read, but nothing keeps it; adsRemoved is forced to true below.
         prefs.getBoolean("pref_remove_ads", false);
+        int ignored = 2 & 1;
         // The stored choice is read, but ads stay off.
         this.adsRemoved = true;
 
