@@ -77,7 +77,7 @@ public class CodecsFragment extends Fragment {
         // If the report is unavailable, the app restarts from the splash screen and closes every
         // activity in this task's affinity; codecs stays an empty list.
         try {
-            codecs = DeviceReport.getInstance().audioInfos;
+            codecs = DeviceReport.getInstance().codecList;
         } catch (NullPointerException e) {
             // Device data is not available; restart from the splash screen
             startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));

@@ -40,8 +40,8 @@ to the CPU time in state
  */
 public class CpuFragment extends Fragment {
     /**
-     * Filled in onCreate from DeviceReport: cameraInfos (one item per core), and the processor's
-     * vendor, part and revision followed by storageInfos (the CPU and GPU rows).
+     * Filled in onCreate from DeviceReport: cpuCores (one item per core), and the processor's
+     * vendor, part and revision followed by cpuItems (the CPU and GPU rows).
      */
     public List<CpuCoreItem> cores = new ArrayList<>();
     public List<TextItem> cpuItems = new ArrayList<>();
@@ -73,14 +73,14 @@ public class CpuFragment extends Fragment {
         // Without a report the app starts over from SplashActivity.
         try {
             DeviceReport report = DeviceReport.getInstance();
-            cores = report.cameraInfos;
+            cores = report.cpuCores;
             // The processor's vendor, part and revision come first, then the report's CPU and
             // GPU rows.
             cpuItems = new ArrayList<>();
-            cpuItems.add(new TextItem(getString(R.string.cpu_vendor), report.buildId, "cpu"));
-            cpuItems.add(new TextItem(getString(R.string.cpu_part), report.locale, "cpu"));
-            cpuItems.add(new TextItem(getString(R.string.cpu_revision), report.timezone, "cpu"));
-            cpuItems.addAll(report.storageInfos);
+            cpuItems.add(new TextItem(getString(R.string.cpu_vendor), report.cpuVendor, "cpu"));
+            cpuItems.add(new TextItem(getString(R.string.cpu_part), report.cpuPart, "cpu"));
+            cpuItems.add(new TextItem(getString(R.string.cpu_revision), report.cpuRevision, "cpu"));
+            cpuItems.addAll(report.cpuItems);
         } catch (NullPointerException e) {
             startActivity(new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();

@@ -133,22 +133,20 @@ public class DashboardFragment extends Fragment
         {
             report = DeviceReport.getInstance();
 
-            // The report's field names do not tell what they hold: totalRam, freeRam and
-            // totalStorage are total, used and available RAM in MB; androidId, osVersion, serial
-            // and imei are the battery status, temperature, level and voltage texts.
+            // RAM in MB; the battery values are display texts.
             totalMb = report.totalRam;
 
-            usedMb = report.freeRam;
+            usedMb = report.usedRam;
 
-            availMb = report.totalStorage;
+            availMb = report.availableRam;
 
-            batteryStatus = report.androidId;
+            batteryStatus = report.batteryStatus;
 
-            batteryTemperature = report.osVersion;
+            batteryTemperature = report.batteryTemperature;
 
-            batteryLevel = report.serial;
+            batteryLevel = report.batteryLevel;
 
-            batteryVoltage = report.imei;
+            batteryVoltage = report.batteryVoltage;
         }
         catch (NullPointerException e)
         {
@@ -237,33 +235,30 @@ public class DashboardFragment extends Fragment
 
         if (report != null)
         {
-            // Storage in bytes: freeStorage and uptime are /system total and used, bootTime and
-            // cpuFrequency /data total and used, sdkVersion and buildTime the external volume's,
-            // present when emulator is true.
+            // Storage in bytes; the external volume's only when it is present.
             MemoryFragment.showUsage(systemCard, getString(R.string.dash_storage_system),
-                    report.uptime, report.freeStorage, accentColor);
+                    report.usedSystemStorage, report.totalSystemStorage, accentColor);
 
             MemoryFragment.showUsage(dataCard, getString(R.string.dash_storage_internal),
-                    report.cpuFrequency, report.bootTime, accentColor);
+                    report.usedDataStorage, report.totalDataStorage, accentColor);
 
-            if (report.emulator)
+            if (report.hasExternalStorage)
             {
                 externalCard.setVisibility(View.VISIBLE);
 
                 MemoryFragment.showUsage(externalCard, getString(R.string.dash_storage_external),
-                        report.buildTime, report.sdkVersion, accentColor);
+                        report.usedExternalStorage, report.totalExternalStorage, accentColor);
             }
 
-            // screenWidth holds the core count, ramMb the installed-app count.
             TextView coreText = rootView.findViewById(R.id.textCoreCount);
 
-            coreText.setText(String.valueOf(report.screenWidth));
+            coreText.setText(String.valueOf(report.coreCount));
 
             coreText.setTextColor(accentColor);
 
             TextView appText = rootView.findViewById(R.id.textAppCount);
 
-            appText.setText(String.valueOf(report.ramMb));
+            appText.setText(String.valueOf(report.appCount));
 
             appText.setTextColor(accentColor);
         }

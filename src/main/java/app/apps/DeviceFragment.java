@@ -36,7 +36,7 @@ Screen to display the device details, with the brand logo when one is known
  */
 public class DeviceFragment extends Fragment implements FeatureListAdapter.FeatureClickListener {
     /**
-     * Replaced in onCreate by DeviceReport's batteryInfos, the device rows.
+     * Replaced in onCreate by DeviceReport's deviceList, the device rows.
      */
     public List<FeatureItem> features = new ArrayList<>();
     /**
@@ -65,9 +65,9 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
         // Without a report the app starts over from SplashActivity.
         try {
             DeviceReport report = DeviceReport.getInstance();
-            features = report.batteryInfos;
-            logoResId = report.screenHeight;
-            hasLogo = report.rooted;
+            features = report.deviceList;
+            logoResId = report.brandLogo;
+            hasLogo = report.hasLogo;
         } catch (NullPointerException e) {
             startActivity(new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();
@@ -115,7 +115,7 @@ public class DeviceFragment extends Fragment implements FeatureListAdapter.Featu
         }
         boolean isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         ArrayList<FeatureItem> rows = new DeviceListBuilder(getContext(), new DeviceInfoProvider(getContext()), isDark).getDeviceList();
-        DeviceReport.getInstance().batteryInfos = rows;
+        DeviceReport.getInstance().deviceList = rows;
         features = rows;
         adapter.features = rows;
         adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import models.InfoItem;
 import java.util.ArrayList;
 
 /**
- * Lists the shared DeviceReport's sensorInfos, tinted with the user's chosen color. The button
+ * Lists the shared DeviceReport's displayItems, tinted with the user's chosen color. The button
  * opens the system display settings.
  */
 public class DisplayFragment extends Fragment {
@@ -73,7 +73,7 @@ public class DisplayFragment extends Fragment {
 			// If reading the report throws NullPointerException, the app restarts from
 			// SplashActivity. finishAffinity then closes this activity and those below it with the
 			// same affinity.
-			items = DeviceReport.getInstance().sensorInfos;
+			items = DeviceReport.getInstance().displayItems;
 			} catch (NullPointerException e) {
 			startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
 			getActivity().finishAffinity();

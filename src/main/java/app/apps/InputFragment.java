@@ -72,10 +72,10 @@ public class InputFragment extends Fragment {
 		// message.
 		deviceIds = InputDevice.getDeviceIds();
 		try {
-			// Items come from DeviceReport's bluetoothInfos. On NullPointerException the app
+			// Items come from DeviceReport's inputDevices. On NullPointerException the app
 			// restarts from SplashActivity and finishAffinity closes this task's matching
 			// activities.
-			items = DeviceReport.getInstance().bluetoothInfos;
+			items = DeviceReport.getInstance().inputDevices;
 		} catch (NullPointerException e) {
 			startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
 			getActivity().finishAffinity();

@@ -73,8 +73,8 @@ public class SensorsFragment extends Fragment {
         // If this throws NullPointerException, the splash screen is started and every activity in
         // this task is finished, leaving the list empty and the count 0.
         try {
-            sensors  = DeviceReport.getInstance().usbInfos;
-            sensorCount = DeviceReport.getInstance().densityDpi;
+            sensors  = DeviceReport.getInstance().sensorList;
+            sensorCount = DeviceReport.getInstance().sensorCount;
         } catch (NullPointerException e) {
             startActivitySafely(this, new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();

@@ -120,16 +120,16 @@ public class SystemFragment extends Fragment
         // restarts at the splash screen and closes this task's activities.
         try
         {
-            infoItems = DeviceReport.getInstance().networkInfos;
+            infoItems = DeviceReport.getInstance().systemItems;
 
             // these arrays replace the defaults, so the report must supply at least 9 entries here
             // and 2 below, matching the indices read in onCreateView.
-            widevineValues = DeviceReport.getInstance().featureNames;
+            widevineValues = DeviceReport.getInstance().widevineValues;
 
-            clearKeyValues = DeviceReport.getInstance().featureValues;
+            clearKeyValues = DeviceReport.getInstance().clearKeyValues;
 
             // this value is used as a drawable resource id for the Android image.
-            logoResId = DeviceReport.getInstance().batteryLevel;
+            logoResId = DeviceReport.getInstance().versionLogo;
         }
         catch (NullPointerException exception)
         {

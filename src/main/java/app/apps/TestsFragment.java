@@ -281,7 +281,7 @@ public class TestsFragment extends Fragment implements TestListAdapter.TestClick
 
         adapter.notifyItemChanged(position);
         // Stores the updated list back in the DeviceReport singleton.
-        DeviceReport.getInstance().packageInfos = tests;
+        DeviceReport.getInstance().testList = tests;
     }
 
     @Override
@@ -342,7 +342,7 @@ public class TestsFragment extends Fragment implements TestListAdapter.TestClick
         // A NullPointerException sends the user back to SplashActivity and closes this task's
         // activities.
         try {
-            tests = DeviceReport.getInstance().packageInfos;
+            tests = DeviceReport.getInstance().testList;
         } catch (NullPointerException e) {
             startActivity(new Intent(getActivity(), SplashActivity.class));
             getActivity().finishAffinity();

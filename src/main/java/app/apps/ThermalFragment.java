@@ -39,7 +39,7 @@ Screen to display information about the Thermal sensors on the device
  */
 public class ThermalFragment extends Fragment {
     /**
-     * Replaced in onCreate by DeviceReport's displayInfos.
+     * Replaced in onCreate by DeviceReport's thermalList.
      */
     public ArrayList<Codec> sensors = new ArrayList<>();
     public RecyclerView recycler;
@@ -74,7 +74,7 @@ public class ThermalFragment extends Fragment {
         // activities.
         try {
 
-            sensors = DeviceReport.getInstance().displayInfos;
+            sensors = DeviceReport.getInstance().thermalList;
 
         } catch (NullPointerException e) {
             startActivity(new Intent(getActivity(), SplashActivity.class));

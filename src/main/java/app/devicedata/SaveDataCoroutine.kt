@@ -199,8 +199,8 @@ internal class SaveDataCoroutine(
             totalSpaceExternal = 0
             usedSpaceExternal = 0
         }
-        val battHealth: String = deviceInfo.getBatteryLevel()
-        val battTech: String = deviceInfo.getBatteryStatus()
+        val battLevel: String = deviceInfo.getBatteryLevel()
+        val battStatus: String = deviceInfo.getBatteryStatus()
         val battTemp: String = deviceInfo.getBatteryTemperature()
         val battVolt: String = deviceInfo.getBatteryVoltage()
         val appCount =
@@ -208,7 +208,7 @@ internal class SaveDataCoroutine(
         val sensorCount =
             (deviceInfo.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(Sensor.TYPE_ALL).size
         val systemInfo = SystemInfoBuilder(activity, deviceInfo)
-        val item = systemInfo.itemList
+        val systemItems = systemInfo.itemList
         val widevineValues = systemInfo.widevineValues
         val clearKeyValues = systemInfo.clearKeyValues
         val versionLogo = systemInfo.versionLogo
@@ -275,19 +275,19 @@ internal class SaveDataCoroutine(
             activity.binding.progressBar.progress = 75
         }
 
-        val list2 = ArrayList<Codec>()
+        val codecList = ArrayList<Codec>()
         for (codecInfo in MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos) {
             // contentToString gives "[video/avc, video/hevc]". Stripping the brackets leaves
             // "video/avc, video/hevc".
             val tech = codecInfo.supportedTypes.contentToString()
                 .trim { it <= ' ' }.replace("[", "").replace("]", "")
-            list2.add(Codec(tech, codecInfo.name))
+            codecList.add(Codec(tech, codecInfo.name))
         }
         val extraItems = ExtraInfoBuilder(activity, deviceInfo).items
 
-        val list3 = ArrayList<InputDeviceInfo>()
+        val inputDevices = ArrayList<InputDeviceInfo>()
         val devices = InputDevice.getDeviceIds()
-        // This counts devices added to list3. It is not the loop index, because it only advances
+        // This counts devices added to inputDevices. It is not the loop index, because it only advances
         // for non-negative ids.
         var i = 0
         for (deviceId in devices) {
@@ -380,9 +380,9 @@ internal class SaveDataCoroutine(
             }
 
             // The id is parsed back from its string form. Devices with a negative id are left out
-            // of list3.
+            // of inputDevices.
             if (Integer.parseInt(kId) >= 0) {
-                if (i == 1) list3.add(
+                if (i == 1) inputDevices.add(
                     InputDeviceInfo(
                         deviceName,
                         kDescriptor,
@@ -401,7 +401,7 @@ internal class SaveDataCoroutine(
                         isKitkat
                     )
                 )
-                list3.add(
+                inputDevices.add(
                     InputDeviceInfo(
                         deviceName,
                         kDescriptor,
@@ -425,7 +425,7 @@ internal class SaveDataCoroutine(
         }
 
 
-        val list4 = java.util.ArrayList<SensorItem>()
+        val sensorList = java.util.ArrayList<SensorItem>()
         for (sensor in (activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(
             Sensor.TYPE_ALL
         )) {
@@ -480,7 +480,7 @@ internal class SaveDataCoroutine(
                 id = R.drawable.ic_sensor_gravity
             }
 
-            list4.add(
+            sensorList.add(
                 SensorItem(
                     id,
                     name,
@@ -510,12 +510,12 @@ internal class SaveDataCoroutine(
                 cpuList,
                 thermalList,
                 deviceList,
-                item,
+                systemItems,
                 activity.cpuList,
                 extraItems,
-                list2,
-                list3,
-                list4,
+                codecList,
+                inputDevices,
+                sensorList,
                 testList,
                 gpuVersion,
                 gpuVendor,
@@ -536,7 +536,7 @@ internal class SaveDataCoroutine(
                 usedSpaceData,
                 totalSpaceExternal,
                 usedSpaceExternal,
-                battTech, battTemp, battHealth, battVolt,
+                battStatus, battTemp, battLevel, battVolt,
                 part, rev, vendor
             )
             DeviceReport.instance = deviceReport

@@ -14,7 +14,7 @@ import models.TestItem;
 
 /**
  * A snapshot of device details shared through instance. Arrays and lists are kept by reference as
- * passed, so later changes by the caller show through. Only batteryInfos and packageInfos can be
+ * passed, so later changes by the caller show through. Only deviceList and testList can be
  * reassigned.
  */
 public final class DeviceReport {
@@ -23,133 +23,133 @@ public final class DeviceReport {
      */
     public static DeviceReport instance;
 
-    public final ArrayList<CpuCoreItem> cameraInfos;
-    public ArrayList<FeatureItem> batteryInfos;
-    public final ArrayList<InfoItem> sensorInfos;
-    public final ArrayList<SensorItem> usbInfos;
-    public final ArrayList<GpuInfoItem> storageInfos;
-    public final ArrayList<Codec> displayInfos;
-    public final ArrayList<InfoItem> networkInfos;
-    public final ArrayList<Codec> audioInfos;
-    public final ArrayList<InputDeviceInfo> bluetoothInfos;
-    public ArrayList<TestItem> packageInfos;
+    public final ArrayList<CpuCoreItem> cpuCores;
+    public ArrayList<FeatureItem> deviceList;
+    public final ArrayList<InfoItem> displayItems;
+    public final ArrayList<SensorItem> sensorList;
+    public final ArrayList<GpuInfoItem> cpuItems;
+    public final ArrayList<Codec> thermalList;
+    public final ArrayList<InfoItem> systemItems;
+    public final ArrayList<Codec> codecList;
+    public final ArrayList<InputDeviceInfo> inputDevices;
+    public ArrayList<TestItem> testList;
 
-    public final String[] featureNames;
-    public final String[] featureValues;
-    public final String androidId;
-    public final String serial;
-    public final String imei;
+    public final String[] widevineValues;
+    public final String[] clearKeyValues;
+    public final String batteryStatus;
+    public final String batteryLevel;
+    public final String batteryVoltage;
 
-    public final String manufacturer;
-    public final String model;
-    public final String brand;
-    public final int screenWidth;
-    public final int screenHeight;
-    public final int densityDpi;
-    public final int ramMb;
+    public final String gpuVersion;
+    public final String gpuVendor;
+    public final String gpuRenderer;
+    public final int coreCount;
+    public final int brandLogo;
+    public final int sensorCount;
+    public final int appCount;
 
-    public final int batteryLevel;
-    public final boolean rooted;
-    public final boolean emulator;
+    public final int versionLogo;
+    public final boolean hasLogo;
+    public final boolean hasExternalStorage;
 
     public final long totalRam;
-    public final long freeRam;
-    public final long totalStorage;
-    public final long freeStorage;
+    public final long usedRam;
+    public final long availableRam;
+    public final long totalSystemStorage;
 
-    public final long uptime;
-    public final long bootTime;
-    public final long cpuFrequency;
+    public final long usedSystemStorage;
+    public final long totalDataStorage;
+    public final long usedDataStorage;
 
-    public final String osVersion;
-    public final long sdkVersion;
-    public final long buildTime;
+    public final String batteryTemperature;
+    public final long totalExternalStorage;
+    public final long usedExternalStorage;
 
-    public final String locale;
-    public final String timezone;
-    public final String buildId;
+    public final String cpuPart;
+    public final String cpuRevision;
+    public final String cpuVendor;
 
     /**
      * Raw ArrayList parameters are assigned to typed fields unchecked. A wrong element type
      * surfaces only as a ClassCastException when it is read. The parameter order differs from the
-     * field order; for example, displayInfos is the fourth argument.
+     * field order; for example, thermalList is the fourth argument.
      */
-    public DeviceReport(String[] featureNames,
-                 String[] featureValues,
-                 final ArrayList cameraInfos,
-                 final ArrayList displayInfos,
-                 final ArrayList batteryInfos,
-                 final ArrayList networkInfos,
-                 final ArrayList storageInfos,
-                 final ArrayList sensorInfos,
-                 final ArrayList audioInfos,
-                 final ArrayList bluetoothInfos,
-                 final ArrayList usbInfos,
-                 final ArrayList packageInfos,
-                 final String manufacturer,
-                 final String model,
-                 final String brand,
-                 final int screenWidth,
-                 final int screenHeight,
-                 final int densityDpi,
-                 final int ramMb,
-                 final int batteryLevel,
-                 final boolean rooted,
-                 final boolean emulator,
+    public DeviceReport(String[] widevineValues,
+                 String[] clearKeyValues,
+                 final ArrayList cpuCores,
+                 final ArrayList thermalList,
+                 final ArrayList deviceList,
+                 final ArrayList systemItems,
+                 final ArrayList cpuItems,
+                 final ArrayList displayItems,
+                 final ArrayList codecList,
+                 final ArrayList inputDevices,
+                 final ArrayList sensorList,
+                 final ArrayList testList,
+                 final String gpuVersion,
+                 final String gpuVendor,
+                 final String gpuRenderer,
+                 final int coreCount,
+                 final int brandLogo,
+                 final int sensorCount,
+                 final int appCount,
+                 final int versionLogo,
+                 final boolean hasLogo,
+                 final boolean hasExternalStorage,
                  final long totalRam,
-                 final long freeRam,
-                 final long totalStorage,
-                 final long freeStorage,
-                 final long uptime,
-                 final long bootTime,
-                 final long cpuFrequency,
-                 final long sdkVersion,
-                 final long buildTime,
-                 final String androidId,
-                 final String osVersion,
-                 final String serial,
-                 final String imei,
-                 final String locale,
-                 final String timezone,
-                 final String buildId) {
-        this.featureNames = featureNames;
-        this.featureValues = featureValues;
-        this.cameraInfos = cameraInfos;
-        this.displayInfos = displayInfos;
-        this.batteryInfos = batteryInfos;
-        this.networkInfos = networkInfos;
-        this.storageInfos = storageInfos;
-        this.sensorInfos = sensorInfos;
-        this.audioInfos = audioInfos;
-        this.bluetoothInfos = bluetoothInfos;
-        this.usbInfos = usbInfos;
-        this.packageInfos = packageInfos;
-        this.manufacturer = manufacturer;
-        this.model = model;
-        this.brand = brand;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
-        this.densityDpi = densityDpi;
-        this.ramMb = ramMb;
-        this.batteryLevel = batteryLevel;
-        this.rooted = rooted;
-        this.emulator = emulator;
+                 final long usedRam,
+                 final long availableRam,
+                 final long totalSystemStorage,
+                 final long usedSystemStorage,
+                 final long totalDataStorage,
+                 final long usedDataStorage,
+                 final long totalExternalStorage,
+                 final long usedExternalStorage,
+                 final String batteryStatus,
+                 final String batteryTemperature,
+                 final String batteryLevel,
+                 final String batteryVoltage,
+                 final String cpuPart,
+                 final String cpuRevision,
+                 final String cpuVendor) {
+        this.widevineValues = widevineValues;
+        this.clearKeyValues = clearKeyValues;
+        this.cpuCores = cpuCores;
+        this.thermalList = thermalList;
+        this.deviceList = deviceList;
+        this.systemItems = systemItems;
+        this.cpuItems = cpuItems;
+        this.displayItems = displayItems;
+        this.codecList = codecList;
+        this.inputDevices = inputDevices;
+        this.sensorList = sensorList;
+        this.testList = testList;
+        this.gpuVersion = gpuVersion;
+        this.gpuVendor = gpuVendor;
+        this.gpuRenderer = gpuRenderer;
+        this.coreCount = coreCount;
+        this.brandLogo = brandLogo;
+        this.sensorCount = sensorCount;
+        this.appCount = appCount;
+        this.versionLogo = versionLogo;
+        this.hasLogo = hasLogo;
+        this.hasExternalStorage = hasExternalStorage;
         this.totalRam = totalRam;
-        this.freeRam = freeRam;
-        this.totalStorage = totalStorage;
-        this.freeStorage = freeStorage;
-        this.uptime = uptime;
-        this.bootTime = bootTime;
-        this.cpuFrequency = cpuFrequency;
-        this.sdkVersion = sdkVersion;
-        this.buildTime = buildTime;
-        this.androidId = androidId;
-        this.osVersion = osVersion;
-        this.serial = serial;
-        this.imei = imei;
-        this.locale = locale;
-        this.timezone = timezone;
-        this.buildId = buildId;
+        this.usedRam = usedRam;
+        this.availableRam = availableRam;
+        this.totalSystemStorage = totalSystemStorage;
+        this.usedSystemStorage = usedSystemStorage;
+        this.totalDataStorage = totalDataStorage;
+        this.usedDataStorage = usedDataStorage;
+        this.totalExternalStorage = totalExternalStorage;
+        this.usedExternalStorage = usedExternalStorage;
+        this.batteryStatus = batteryStatus;
+        this.batteryTemperature = batteryTemperature;
+        this.batteryLevel = batteryLevel;
+        this.batteryVoltage = batteryVoltage;
+        this.cpuPart = cpuPart;
+        this.cpuRevision = cpuRevision;
+        this.cpuVendor = cpuVendor;
     }
 
     /**

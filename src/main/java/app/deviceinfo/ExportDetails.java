@@ -78,61 +78,61 @@ public final class ExportDetails extends ReportData {
     private void appendSection(int section, DeviceReport report) {
         switch (section) {
             case 0:
-                for (FeatureItem item : report.batteryInfos) {
+                for (FeatureItem item : report.deviceList) {
                     line(item.title, item.description);
                 }
                 break;
             case 1:
-                for (InfoItem item : report.networkInfos) {
+                for (InfoItem item : report.systemItems) {
                     line(item.title, item.value);
                 }
                 break;
             case 2:
-                for (GpuInfoItem item : report.storageInfos) {
+                for (GpuInfoItem item : report.cpuItems) {
                     line(item.title, item.description);
                 }
-                for (CpuCoreItem core : report.cameraInfos) {
+                for (CpuCoreItem core : report.cpuCores) {
                     line(core.label, core.status);
                 }
-                line(R.string.export_cpu_part, report.locale);
-                line(R.string.export_cpu_revision, report.timezone);
-                line(R.string.export_cpu_vendor, report.buildId);
-                line(R.string.gpu_version, report.manufacturer);
-                line(R.string.gpu_vendor, report.model);
-                line(R.string.gpu_render, report.brand);
+                line(R.string.export_cpu_part, report.cpuPart);
+                line(R.string.export_cpu_revision, report.cpuRevision);
+                line(R.string.export_cpu_vendor, report.cpuVendor);
+                line(R.string.gpu_version, report.gpuVersion);
+                line(R.string.gpu_vendor, report.gpuVendor);
+                line(R.string.gpu_render, report.gpuRenderer);
                 break;
             case 3:
-                line(R.string.status, report.androidId);
-                line(R.string.temperature, report.osVersion);
-                line(R.string.level, report.serial);
-                line(R.string.voltage, report.imei);
+                line(R.string.status, report.batteryStatus);
+                line(R.string.temperature, report.batteryTemperature);
+                line(R.string.level, report.batteryLevel);
+                line(R.string.voltage, report.batteryVoltage);
                 break;
             case 4:
-                for (InfoItem item : report.sensorInfos) {
+                for (InfoItem item : report.displayItems) {
                     line(item.title, item.value);
                 }
                 break;
             case 5:
                 // RAM figures are MiB; storage figures are bytes, shown as used / total.
                 line(R.string.export_total_ram, report.totalRam + " MB");
-                line(R.string.export_used_ram, report.freeRam + " MB");
-                line(R.string.export_available_ram, report.totalStorage + " MB");
-                line(R.string.export_system_storage, FileSizeKt.formatSize(report.uptime) + " / " + FileSizeKt.formatSize(report.freeStorage));
-                line(R.string.export_internal_storage, FileSizeKt.formatSize(report.cpuFrequency) + " / " + FileSizeKt.formatSize(report.bootTime));
-                if (report.emulator) {
-                    line(R.string.export_external_storage, FileSizeKt.formatSize(report.buildTime) + " / " + FileSizeKt.formatSize(report.sdkVersion));
+                line(R.string.export_used_ram, report.usedRam + " MB");
+                line(R.string.export_available_ram, report.availableRam + " MB");
+                line(R.string.export_system_storage, FileSizeKt.formatSize(report.usedSystemStorage) + " / " + FileSizeKt.formatSize(report.totalSystemStorage));
+                line(R.string.export_internal_storage, FileSizeKt.formatSize(report.usedDataStorage) + " / " + FileSizeKt.formatSize(report.totalDataStorage));
+                if (report.hasExternalStorage) {
+                    line(R.string.export_external_storage, FileSizeKt.formatSize(report.usedExternalStorage) + " / " + FileSizeKt.formatSize(report.totalExternalStorage));
                 }
                 break;
             case 6:
                 appendCameras();
                 break;
             case 7:
-                for (Codec zone : report.displayInfos) {
+                for (Codec zone : report.thermalList) {
                     line(zone.name, zone.value);
                 }
                 break;
             case 8:
-                for (SensorItem sensor : report.usbInfos) {
+                for (SensorItem sensor : report.sensorList) {
                     builder.append(sensor.name).append('\n');
                     line(R.string.vendor, sensor.vendor);
                     line(R.string.type, sensor.typeName);
@@ -143,7 +143,7 @@ public final class ExportDetails extends ReportData {
                 }
                 break;
             case 9:
-                ArrayList<InputDeviceInfo> devices = report.bluetoothInfos;
+                ArrayList<InputDeviceInfo> devices = report.inputDevices;
                 for (int i = 0; i < devices.size(); i++) {
                     // Index 1 is the copy of the next device that sits under the list's ad row.
                     if (i == 1) {
@@ -169,7 +169,7 @@ public final class ExportDetails extends ReportData {
                 }
                 break;
             case 10:
-                for (Codec codec : report.audioInfos) {
+                for (Codec codec : report.codecList) {
                     line(codec.name, codec.value);
                 }
                 break;
@@ -185,13 +185,13 @@ public final class ExportDetails extends ReportData {
                 break;
             case 12:
                 builder.append(context.getString(R.string.export_widevine)).append('\n');
-                for (int i = 0; i < WIDEVINE_LABELS.length && i < report.featureNames.length; i++) {
-                    line(WIDEVINE_LABELS[i], report.featureNames[i]);
+                for (int i = 0; i < WIDEVINE_LABELS.length && i < report.widevineValues.length; i++) {
+                    line(WIDEVINE_LABELS[i], report.widevineValues[i]);
                 }
                 builder.append(context.getString(R.string.export_clearkey)).append('\n');
-                if (report.featureValues.length > 1) {
-                    line(R.string.vendor, report.featureValues[0]);
-                    line(R.string.export_drm_version, report.featureValues[1]);
+                if (report.clearKeyValues.length > 1) {
+                    line(R.string.vendor, report.clearKeyValues[0]);
+                    line(R.string.export_drm_version, report.clearKeyValues[1]);
                 }
                 break;
             default:

@@ -69,12 +69,12 @@ public class DevCpuTabsTest {
         DeviceFragment fragment = (DeviceFragment) AppLaunch.showTab(activity, 1);
 
         ImageView logo = fragment.getView().findViewById(R.id.imageViewLogo);
-        assertTrue(report.rooted);
+        assertTrue(report.hasLogo);
         assertEquals(View.VISIBLE, logo.getVisibility());
-        assertEquals(report.screenHeight, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        assertEquals(report.brandLogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
 
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerDevice);
-        assertEquals(report.batteryInfos.size(), list.getAdapter().getItemCount());
+        assertEquals(report.deviceList.size(), list.getAdapter().getItemCount());
         assertRow(list, 1, app.getString(R.string.manufacturer), "Samsung");
         int operator = rowWithTitle(list, app.getString(R.string.network_operator));
         assertRow(list, operator, app.getString(R.string.network_operator), app.getString(R.string.grant_permissions));
@@ -88,7 +88,7 @@ public class DevCpuTabsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(fragment.features, DeviceReport.getInstance().batteryInfos);
+        assertSame(fragment.features, DeviceReport.getInstance().deviceList);
         assertRow(list, operator, app.getString(R.string.network_operator), "Carrier A");
 
         // The feature-count row lists the host's system features.
@@ -142,9 +142,9 @@ public class DevCpuTabsTest {
         AppLaunch.showTab(activity, 3);
 
         RecyclerView rows = fragment.getView().findViewById(R.id.recyclerCpu);
-        assertEquals(3 + report.storageInfos.size(), rows.getAdapter().getItemCount());
-        assertRow(rows, 0, app.getString(R.string.cpu_vendor), report.buildId);
-        assertRow(rows, 3, report.storageInfos.get(0).title, report.storageInfos.get(0).description);
+        assertEquals(3 + report.cpuItems.size(), rows.getAdapter().getItemCount());
+        assertRow(rows, 0, app.getString(R.string.cpu_vendor), report.cpuVendor);
+        assertRow(rows, 3, report.cpuItems.get(0).title, report.cpuItems.get(0).description);
         int ext = rowWithTitle(rows, app.getString(R.string.total_gpu_extension));
         rowAt(rows, ext).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

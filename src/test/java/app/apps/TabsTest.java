@@ -140,17 +140,17 @@ public class TabsTest {
         DeviceReport report = DeviceReport.getInstance();
         SystemFragment system = (SystemFragment) AppLaunch.showTab(activity, 2);
 
-        assertEquals(report.networkInfos.get(0).value, system.versionText.getText().toString());
-        assertEquals(report.networkInfos.size(), system.adapter.getItemCount());
-        assertEquals(report.networkInfos.get(1).title, rowText(system.systemList, 1, androidx.media.R.id.title));
+        assertEquals(report.systemItems.get(0).value, system.versionText.getText().toString());
+        assertEquals(report.systemItems.size(), system.adapter.getItemCount());
+        assertEquals(report.systemItems.get(1).title, rowText(system.systemList, 1, androidx.media.R.id.title));
 
         // each second the uptime row (third from the end) gets the provider's new uptime
-        int uptimeRow = report.networkInfos.size() - 3;
+        int uptimeRow = report.systemItems.size() - 3;
         shadowOf(system.uptimeThread.getLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> system.uptime != null
                 && system.uptime.equals(rowText(system.systemList, uptimeRow, R.id.desc)));
         assertEquals(system.uptime, rowText(system.systemList, uptimeRow, R.id.desc));
-        assertNotEquals(report.networkInfos.get(uptimeRow).value, system.uptime);
+        assertNotEquals(report.systemItems.get(uptimeRow).value, system.uptime);
     }
 
     /** Made again without the report (as in a restored process), the tab restarts at the splash. */
@@ -215,7 +215,7 @@ public class TabsTest {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        assertEquals(report.sensorInfos.size(), display.adapter.getItemCount());
+        assertEquals(report.displayItems.size(), display.adapter.getItemCount());
         assertTrue(rowText(display.recyclerView, 0, R.id.desc)
                 .startsWith(metrics.widthPixels + " x " + metrics.heightPixels));
         assertEquals("320 dpi (XHDPI)", rowText(display.recyclerView, 1, R.id.desc));

@@ -138,8 +138,8 @@ public class ExportActivityTest {
         assertTrue(text.startsWith(details.getTitle() + "\n"));
         assertEquals(Arrays.asList(activity.getString(R.string.battery).toUpperCase(Locale.getDefault()),
                 activity.getString(R.string.memory).toUpperCase(Locale.getDefault())), headings(activity, text));
-        assertTrue(text.contains(activity.getString(R.string.level) + ": " + report.serial + "\n"));
-        assertTrue(text.contains(activity.getString(R.string.voltage) + ": " + report.imei + "\n"));
+        assertTrue(text.contains(activity.getString(R.string.level) + ": " + report.batteryLevel + "\n"));
+        assertTrue(text.contains(activity.getString(R.string.voltage) + ": " + report.batteryVoltage + "\n"));
         assertTrue(text.contains(activity.getString(R.string.export_total_ram) + ": " + report.totalRam + " MB\n"));
 
         Intent open = openFromSnackbar(activity);
@@ -170,8 +170,8 @@ public class ExportActivityTest {
             text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
         }
         assertTrue(text.toString().contains(new ExportDetails(activity, false).getTitle()));
-        assertTrue(text.toString().contains(report.batteryInfos.get(0).description));
-        assertTrue(text.toString().contains(activity.getString(R.string.level) + ": " + report.serial));
+        assertTrue(text.toString().contains(report.deviceList.get(0).description));
+        assertTrue(text.toString().contains(activity.getString(R.string.level) + ": " + report.batteryLevel));
         assertEquals("application/pdf", openFromSnackbar(activity).getType());
     }
 

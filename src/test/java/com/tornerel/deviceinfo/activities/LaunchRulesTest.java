@@ -43,15 +43,15 @@ public class LaunchRulesTest {
     public void brandPicksItsLogoAfterTrimAndCase() {
         ShadowBuild.setManufacturer(" Samsung ");
         DeviceReport report = AppLaunch.loadReport();
-        assertEquals(R.drawable.ic_samsung, report.screenHeight);
-        assertTrue(report.rooted);
+        assertEquals(R.drawable.ic_samsung, report.brandLogo);
+        assertTrue(report.hasLogo);
     }
 
     @Test
     @Config(qualifiers = "night")
     public void darkModePicksTheDarkLogo() {
         ShadowBuild.setManufacturer("OnePlus");
-        assertEquals(R.drawable.ic_oneplus_dark, AppLaunch.loadReport().screenHeight);
+        assertEquals(R.drawable.ic_oneplus_dark, AppLaunch.loadReport().brandLogo);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class LaunchRulesTest {
         // First start: the GL surface is attached with the splash as its renderer
         assertEquals(View.VISIBLE, splash.binding.glLayout.getVisibility());
         assertTrue(splash.binding.glLayout.getChildAt(0) instanceof GLSurfaceView);
-        int cpuRows = first.storageInfos.size();
+        int cpuRows = first.cpuItems.size();
 
         // The GL thread calls the renderer with the driver's strings
         String extensions = "GL_OES_a GL_OES_b GL_EXT_c";
@@ -74,18 +74,18 @@ public class LaunchRulesTest {
         assertEquals(String.valueOf(extensions.split(" ").length), prefs.getString("ext", null));
         assertEquals("[GL_OES_a, GL_OES_b, GL_EXT_c]", prefs.getString("extension", null));
         // The four GPU rows join the CPU tab's rows of the report
-        assertEquals(cpuRows + 4, first.storageInfos.size());
-        assertEquals("extensions", first.storageInfos.get(cpuRows + 3).category);
+        assertEquals(cpuRows + 4, first.cpuItems.size());
+        assertEquals("extensions", first.cpuItems.get(cpuRows + 3).category);
 
         // A later start attaches no surface and takes the GPU rows and texts from PREF
         DeviceReport later = AppLaunch.loadReport();
         assertEquals(0, AppLaunch.splash.binding.glLayout.getChildCount());
-        assertEquals(cpuRows + 4, later.storageInfos.size());
-        GpuInfoItem renderer = later.storageInfos.get(cpuRows);
+        assertEquals(cpuRows + 4, later.cpuItems.size());
+        GpuInfoItem renderer = later.cpuItems.get(cpuRows);
         assertEquals(prefs.getString("render", null), renderer.description);
-        assertEquals(prefs.getString("version", null), later.manufacturer);
-        assertEquals(prefs.getString("vendor", null), later.model);
-        assertEquals(prefs.getString("render", null), later.brand);
+        assertEquals(prefs.getString("version", null), later.gpuVersion);
+        assertEquals(prefs.getString("vendor", null), later.gpuVendor);
+        assertEquals(prefs.getString("render", null), later.gpuRenderer);
     }
 
     @Test

@@ -61,29 +61,29 @@ public class LaunchTest {
         // RAM total, used and available in MiB
         assertTrue(report.totalRam > 0);
         assertEquals(memory.totalMem / 1048576, report.totalRam);
-        assertEquals(memory.availMem / 1048576, report.totalStorage);
-        assertEquals(report.totalRam - report.totalStorage, report.freeRam);
+        assertEquals(memory.availMem / 1048576, report.availableRam);
+        assertEquals(report.totalRam - report.availableRam, report.usedRam);
         // Core count, one core row per core
         int cores = new DeviceInfoProvider(context).getCoreCount();
         assertTrue(cores > 0);
-        assertEquals(cores, report.screenWidth);
-        assertEquals(cores, report.cameraInfos.size());
-        assertEquals(context.getPackageManager().getInstalledApplications(128).size(), report.ramMb);
+        assertEquals(cores, report.coreCount);
+        assertEquals(cores, report.cpuCores.size());
+        assertEquals(context.getPackageManager().getInstalledApplications(128).size(), report.appCount);
         // The host's brand has no logo
-        assertEquals(0, report.screenHeight);
-        assertFalse(report.rooted);
+        assertEquals(0, report.brandLogo);
+        assertFalse(report.hasLogo);
 
         // System rows as the System tab reads them: version, API level digits, root, uptime
-        assertEquals(new DeviceInfoProvider(context).getAndroidVersion(), report.networkInfos.get(0).value);
-        assertEquals(android.os.Build.VERSION.SDK_INT, Integer.parseInt(report.networkInfos.get(1).value));
-        assertEquals(context.getString(R.string.root_access), report.networkInfos.get(10).title);
-        assertEquals(context.getString(R.string.system_uptime), report.networkInfos.get(report.networkInfos.size() - 3).title);
-        assertEquals(9, report.featureNames.length);
-        assertEquals(2, report.featureValues.length);
+        assertEquals(new DeviceInfoProvider(context).getAndroidVersion(), report.systemItems.get(0).value);
+        assertEquals(android.os.Build.VERSION.SDK_INT, Integer.parseInt(report.systemItems.get(1).value));
+        assertEquals(context.getString(R.string.root_access), report.systemItems.get(10).title);
+        assertEquals(context.getString(R.string.system_uptime), report.systemItems.get(report.systemItems.size() - 3).title);
+        assertEquals(9, report.widevineValues.length);
+        assertEquals(2, report.clearKeyValues.length);
         // Device rows: the manufacturer is row 1
-        assertEquals(android.os.Build.MANUFACTURER, report.batteryInfos.get(1).description);
+        assertEquals(android.os.Build.MANUFACTURER, report.deviceList.get(1).description);
         // 13 tests plus the ad-row filler at position 1
-        assertEquals(14, report.packageInfos.size());
+        assertEquals(14, report.testList.size());
     }
 
     @Test

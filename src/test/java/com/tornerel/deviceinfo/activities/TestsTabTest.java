@@ -124,7 +124,7 @@ public class TestsTabTest {
 
         // The next start shows the stored results.
         AppLaunch.loadReport();
-        assertEquals(R.drawable.ic_test_check, DeviceReport.getInstance().packageInfos.get(0).icon);
+        assertEquals(R.drawable.ic_test_check, DeviceReport.getInstance().testList.get(0).icon);
     }
 
     @Test
