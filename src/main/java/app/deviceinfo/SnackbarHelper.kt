@@ -29,37 +29,37 @@ object SnackbarHelper {
                          @ColorInt actionColor: Int, @BaseTransientBottomBar.Duration duration: Int): Snackbar {
             // Snackbar.make walks up from the given view to find a suitable parent
             // (a CoordinatorLayout, the content view or a FrameLayout as fallback)
-            val baseTransientBottomBar: Snackbar = Snackbar.make(view, message, duration)
+            val snackbar: Snackbar = Snackbar.make(view, message, duration)
 
             // Set the background tint
                 val color = ContextCompat.getColor(context, R.color.colorText)
                 val colorStateList = ColorStateList.valueOf(color)
                 // The background uses colorText, while the message text below uses
                 // colorSnackBarText.
-                baseTransientBottomBar.view.backgroundTintList = colorStateList
+                snackbar.view.backgroundTintList = colorStateList
 
 
-            var messageViewID = ContextCompat.getColor(context, R.color.colorSnackBarText)
+            var messageTextColor = ContextCompat.getColor(context, R.color.colorSnackBarText)
             // This cast works only while the Material layout keeps SnackbarContentLayout as the
             // first child; any other child throws ClassCastException.
-            val snackbarContentLayout2: SnackbarContentLayout =
-                (baseTransientBottomBar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
-            val messageView2: TextView = snackbarContentLayout2.getMessageView()
-            messageView2.setTextColor(messageViewID)
+            val snackbarContentLayout: SnackbarContentLayout =
+                (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
+            val messageView: TextView = snackbarContentLayout.getMessageView()
+            messageView.setTextColor(messageTextColor)
 
                 //setting the text size of the message view here
-            val MessageTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_text)!!
+            val messageTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
             // Without a unit, setTextSize takes scaled pixels (sp).
-            MessageTextView.setTextSize(15f)
+            messageTextView.setTextSize(15f)
 
                 //setting the text size of the action view here
-            val actionViewTextView = baseTransientBottomBar.view.findViewById<TextView>(R.id.snackbar_action)!!
+            val actionViewTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_action)!!
             // The action text shares the 15sp size so both lines match.
             actionViewTextView.setTextSize(15f)
 
             //Setting actionViewTextColor
             actionViewTextView.setTextColor(actionColor)
-            return baseTransientBottomBar
+            return snackbar
             }
         }
     }
