@@ -23,7 +23,7 @@ public final class RightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.tornerel.deviceinfo"));
-        MainActivity.startActivityLogged(this.activity, intent);
+        MainActivity.startActivitySafely(this.activity, intent);
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
 	}
 
 	// Logs the call, then starts the activity unless the intent is null
-	public static void startActivityLogged(Context context, Intent intent) {
+	public static void startActivitySafely(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		// A null intent is logged and then skipped.
 		if (intent == null) {
@@ -43,7 +43,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
-			startActivityLogged(request.context, intent);
+			startActivitySafely(request.context, intent);
 		} catch (ActivityNotFoundException exception) {
 			Toast.makeText(
 					request.context.getApplicationContext(),

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public AppPreferences preferences;
 
     // Starts the activity with options after logging the call through SafeDK
-    public static void startActivityLoggedWithOptions(Context context, Intent intent, Bundle bundle) {
+    public static void startActivitySafely(Context context, Intent intent, Bundle bundle) {
         // The log line is written even when the intent is null. A null intent then returns without
         // starting anything.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;Landroid/os/Bundle;)V");
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     // Starts the activity after logging the call through SafeDK
-    public static void startActivityLogged(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -213,23 +213,23 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         Intent intent;
         if (id == R.id.rate) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.tornerel.deviceinfo"));
-            startActivityLogged(this, intent);
+            startActivitySafely(this, intent);
             return true;
         } else if (id == R.id.share) {
             intent = new Intent(Intent.ACTION_SEND);
             String shareBody = getString(R.string.share_message) + " \n https://play.google.com/store/apps/details?id=com.tornerel.deviceinfo";
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent.setType("text/plain");
-            startActivityLogged(this, Intent.createChooser(intent, "Share Via"));
+            startActivitySafely(this, Intent.createChooser(intent, "Share Via"));
             return true;
         } else if (id == R.id.settings) {
             intent = new Intent(this, SettingsActivity.class);
-            startActivityLogged(this, intent);
+            startActivitySafely(this, intent);
             return true;
         } else if (id == R.id.about) {
             animationOptions = ActivityOptions.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out);
             intent = new Intent(this, AboutActivity.class);
-            startActivityLoggedWithOptions(this, intent, animationOptions.toBundle());
+            startActivitySafely(this, intent, animationOptions.toBundle());
             return true;
         } else if (id == R.id.removeads) {
             // onCreate sets adsRemoved to true, so this path shows the premium snackbar instead of
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
         } else if (id == R.id.export) {
             intent = new Intent(this, ExportActivity.class);
-            startActivityLogged(this, intent);
+            startActivitySafely(this, intent);
             return true;
         }
         return super.onOptionsItemSelected(item);

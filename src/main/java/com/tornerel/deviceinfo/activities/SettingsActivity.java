@@ -38,7 +38,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public AppPreferences preferences;
 
     // Starts the activity after logging the call through SafeDK
-    public static void startActivityLogged(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         // The log line is written even for a null intent, which then starts nothing.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
@@ -135,7 +135,7 @@ public final class SettingsActivity extends AppCompatActivity {
         } else {
             intent = new Intent(SettingsActivity.this, MainActivity.class);
         }
-        startActivityLogged(this, intent);
+        startActivitySafely(this, intent);
         // finishAffinity also finishes the older MainActivity below this one, so only the newly
         // started activity remains, with the new theme and locale.
         finishAffinity();
