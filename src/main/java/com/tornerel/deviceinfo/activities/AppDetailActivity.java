@@ -51,7 +51,8 @@ import javax.xml.transform.stream.StreamSource;
 
 import app.devicedata.ExportResultCallback;
 
-import util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import bindings.ActivityAppDetailBinding;
 
@@ -95,11 +96,11 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                         .StartActivityForResult(),
                 new FileResultCallback(this, 0)
         );
-        CommonUtils.checkNotNull(launcher, "registerForActivityResul\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026)\n            }\n        }");
         this.saveIconLauncher = launcher;
         launcher = this.registerForActivityResult(new ActivityResultContracts
                 .StartActivityForResult(), new ExportResultCallback(this, 0));
-        CommonUtils.checkNotNull(launcher, "registerForActivityResul\u2026G).show()\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026G).show()\n        }\n    }");
         this.exportApkLauncher = launcher;
     }
 
@@ -169,7 +170,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 if (actionBar != null) {
                     actionBar.setElevation(0f);
                     if (appName == null) {
-                        CommonUtils.throwUninitialized("appName");
+                        Intrinsics.throwUninitializedPropertyAccessException("appName");
                         // throw null ends this path even if the helper returns normally.
                         throw null;
                     }
@@ -185,7 +186,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
 
                 ActivityAppDetailBinding activityAppDetailBinding = this.binding;
                 if (activityAppDetailBinding == null) {
-                    CommonUtils.throwUninitialized("activityAppDetailBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("activityAppDetailBinding");
                     throw null;
                 }
                 SmartTabLayout smartTabLayout1 = activityAppDetailBinding.smartTabLayoutAppDetail;
@@ -204,38 +205,38 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 // 227→204. All three are rounded from the channel value times 0.9.
                 int a = (color >> 24) & 0xFF;
                 float darkenFactor = 0.90f;
-                int r = Math.min(255, CommonUtils.roundToInt(((color >> 16) & 0xFF) * darkenFactor));
-                int g = Math.min(255, CommonUtils.roundToInt(((color >> 8) & 0xFF) * darkenFactor));
-                int b = Math.min(255, CommonUtils.roundToInt((color & 0xFF) * darkenFactor));
+                int r = Math.min(255, MathKt.roundToInt(((color >> 16) & 0xFF) * darkenFactor));
+                int g = Math.min(255, MathKt.roundToInt(((color >> 8) & 0xFF) * darkenFactor));
+                int b = Math.min(255, MathKt.roundToInt((color & 0xFF) * darkenFactor));
 
                 colors[0] = Color.argb(a, r, g, b);
                 smartTabLayout1.setSelectedIndicatorColors(colors);
                 activityAppDetailBinding = this.binding;
                 if (activityAppDetailBinding == null) {
-                    CommonUtils.throwUninitialized("activityAppDetailBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("activityAppDetailBinding");
                     throw null;
                 } else {
                     ViewPager viewPager1 = activityAppDetailBinding.viewPagerAppDetail;
-                    CommonUtils.checkNotNull(viewPager1, "activityAppDetailBinding.viewPagerAppDetail");
+                    Intrinsics.checkNotNullExpressionValue(viewPager1, "activityAppDetailBinding.viewPagerAppDetail");
                     FragmentManager fragmentManager = this.getSupportFragmentManager();
-                    CommonUtils.checkNotNull(fragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                     if (appName == null) {
-                        CommonUtils.throwUninitialized("appName");
+                        Intrinsics.throwUninitializedPropertyAccessException("appName");
                         throw null;
                     } else if (appPackageName == null) {
-                        CommonUtils.throwUninitialized("appPackageName");
+                        Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                         throw null;
                     } else if (iconPath == null) {
-                        CommonUtils.throwUninitialized("iconPath");
+                        Intrinsics.throwUninitializedPropertyAccessException("iconPath");
                         throw null;
                     } else if (signAlgorithm == null) {
-                        CommonUtils.throwUninitialized("signAlgorithm");
+                        Intrinsics.throwUninitializedPropertyAccessException("signAlgorithm");
                         throw null;
                     } else {
                         viewPager1.setAdapter(new AppDetailsPagerAdapter(fragmentManager, appName, appPackageName, iconPath, signAlgorithm));
                         activityAppDetailBinding = this.binding;
                         if (activityAppDetailBinding == null) {
-                            CommonUtils.throwUninitialized("activityAppDetailBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("activityAppDetailBinding");
                             throw null;
                         }
                         else {
@@ -252,7 +253,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                             registerReceiver(packageDetailReceiver = new PackageDetailReceiver(), intentFilter);
                             PackageDetailReceiver packageDetailReceiver = this.packageDetailReceiver;
                             if (packageDetailReceiver == null) {
-                                CommonUtils.throwUninitialized("packageDetailReceiver");
+                                Intrinsics.throwUninitializedPropertyAccessException("packageDetailReceiver");
                                 throw null;
                             } else {
                                 // The receiver reaches onPackageRemoved through this field.
@@ -285,7 +286,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
         if (receiver != null) {
             this.unregisterReceiver(receiver);
         } else {
-            CommonUtils.throwUninitialized("packageDetailReceiver");
+            Intrinsics.throwUninitializedPropertyAccessException("packageDetailReceiver");
             throw null;
         }
     }
@@ -293,7 +294,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
-        CommonUtils.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch(item.getItemId()) {
             // The up arrow enabled in onCreate behaves like back.
             case android.R.id.home:
@@ -302,7 +303,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
             case R.id.menuAppSystemSettings:
                 String packageName = appPackageName;
                 if (packageName == null) {
-                    CommonUtils.throwUninitialized("appPackageName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 }
 
@@ -320,7 +321,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 intent.setType("application/vnd.android.package-archive");
                 String exportTitle = appName;
                 if (exportTitle == null) {
-                    CommonUtils.throwUninitialized("appName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appName");
                     throw null;
                 }
 
@@ -333,7 +334,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 intent.setType("image/png");
                 String iconTitle = appName;
                 if (iconTitle == null) {
-                    CommonUtils.throwUninitialized("appName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appName");
                     throw null;
                 }
 
@@ -348,7 +349,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 uriBuilder.append("package:");
                 String uninstallPackage = appPackageName;
                 if (uninstallPackage == null) {
-                    CommonUtils.throwUninitialized("appPackageName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 } else {
                     uriBuilder.append(uninstallPackage);
@@ -358,18 +359,18 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 }
             case R.id.menuViewAndroidManifest:
                 PackageManager packageManager = this.getPackageManager();
-                CommonUtils.checkNotNull(packageManager, "packageManager");
+                Intrinsics.checkNotNullExpressionValue(packageManager, "packageManager");
                 ManifestXmlDecoder decoder = new ManifestXmlDecoder(packageManager, this);
                 String manifestPackage = this.appPackageName;
                 if (manifestPackage == null) {
-                    CommonUtils.throwUninitialized("appPackageName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 }
 
                 PackageManager infoManager = this.getPackageManager();
                 String infoPackage = this.appPackageName;
                 if (infoPackage == null) {
-                    CommonUtils.throwUninitialized("appPackageName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 }
 
@@ -381,7 +382,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 } catch (PackageManager.NameNotFoundException e) {
                     throw sneakyThrow(e);
                 }
-                CommonUtils.checkNotNull(sourceDir, "packageManager.getPackag\u2026applicationInfo.sourceDir");
+                Intrinsics.checkNotNullExpressionValue(sourceDir, "packageManager.getPackag\u2026applicationInfo.sourceDir");
                 String formattedXml = "";
                 PackageManager decoderManager = decoder.packageManager;
 
@@ -413,9 +414,9 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                         // Reads the compiled binary manifest of the target package through a
                         // context created for that package.
                         AssetManager assetManager = decoder.context.createPackageContext(manifestPackage, 0).getAssets();
-                        CommonUtils.checkNotNull(assetManager, "context.createPackageCon\u2026xt(packageName, 0).assets");
+                        Intrinsics.checkNotNullExpressionValue(assetManager, "context.createPackageCon\u2026xt(packageName, 0).assets");
                         parser = assetManager.openXmlResourceParser("AndroidManifest.xml");
-                        CommonUtils.checkNotNull(parser, "assetManager.openXmlReso\u2026er(\"AndroidManifest.xml\")");
+                        Intrinsics.checkNotNullExpressionValue(parser, "assetManager.openXmlReso\u2026er(\"AndroidManifest.xml\")");
 
                         // Rebuilds only start and end tags and their attributes as text. Each
                         // attribute value passes through the decoder with the app's resources, and
@@ -435,9 +436,9 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                                 int attributeCount = parser.getAttributeCount();
                                 for (int i = 0; i < attributeCount; i++) {
                                     String attributeName = parser.getAttributeName(i);
-                                    CommonUtils.checkNotNull(attributeName, "attributeName");
+                                    Intrinsics.checkNotNullExpressionValue(attributeName, "attributeName");
                                     String attributeValue = parser.getAttributeValue(i);
-                                    CommonUtils.checkNotNull(attributeValue, "parser.getAttributeValue(attribute)");
+                                    Intrinsics.checkNotNullExpressionValue(attributeValue, "parser.getAttributeValue(attribute)");
                                     String decodedValue = decoder.decodeAttribute(attributeName, attributeValue, resources);
                                     manifestBuilder.append(" ");
                                     manifestBuilder.append(attributeName);
@@ -462,7 +463,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 }
 
                 manifestXml = manifestBuilder.toString();
-                CommonUtils.checkNotNull(manifestXml, "stringBuilder.toString()");
+                Intrinsics.checkNotNullExpressionValue(manifestXml, "stringBuilder.toString()");
 
                 // Pretty-prints the rebuilt text. If it is empty or not well formed, the exception
                 // is swallowed and formattedXml stays "".
@@ -477,11 +478,11 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                     StreamResult streamResult = new StreamResult(new StringWriter());
                     String charsetName = "UTF-8";
                     Charset charSet = Charset.forName(charsetName);
-                    CommonUtils.checkNotNull(charSet, "forName(charsetName)");
+                    Intrinsics.checkNotNullExpressionValue(charSet, "forName(charsetName)");
                     // The text is encoded as UTF-8 bytes so StreamSource reads it as a byte
                     // stream.
                     byte[] byteArray = manifestXml.getBytes(charSet);
-                    CommonUtils.checkNotNull(byteArray, "this as java.lang.String).getBytes(charset)");
+                    Intrinsics.checkNotNullExpressionValue(byteArray, "this as java.lang.String).getBytes(charset)");
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(byteArray);
                     StreamSource streamSource = new StreamSource(inputStream);
                     transformer.transform(streamSource, streamResult);
@@ -495,7 +496,7 @@ public final class AppDetailActivity extends AppCompatActivity implements ViewPa
                 viewerIntent.putExtra("text", formattedXml);
                 String viewerTitle = appName;
                 if (viewerTitle == null) {
-                    CommonUtils.throwUninitialized("appName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appName");
                     throw null;
                 } else {
                     viewerIntent.putExtra("appName", viewerTitle);

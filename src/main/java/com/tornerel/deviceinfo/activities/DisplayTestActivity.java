@@ -19,7 +19,7 @@ import com.tornerel.deviceinfo.R;
 
 import app.devicedata.ExportClickListener;
 
-import util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import bindings.ActivityDisplayTestBinding;
 
@@ -130,7 +130,7 @@ public final class DisplayTestActivity extends AppCompatActivity {
 
                                                                         ActivityDisplayTestBinding binding = this.binding;
                                                                         if (binding == null) {
-                                                                            CommonUtils.throwUninitialized("activityDisplayTestBinding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("activityDisplayTestBinding");
                                                                             throw null;
                                                                         }
 
