@@ -55,8 +55,6 @@ for aar in "$t"/aars/test/*.aar; do
   if [ ! -f "$t/aars/main/$(basename "$aar")" ]; then unpack "$aar" "$t/test-classes"; fi
 done
 
-# R classes read by the app's code under other packages (ids of the app's own layouts).
-pkgs+=(androidx.media com.applovin.sdk)
 gen=$t/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 assets=()

@@ -142,7 +142,7 @@ public class TabsTest {
 
         assertEquals(report.systemItems.get(0).value, system.versionText.getText().toString());
         assertEquals(report.systemItems.size(), system.adapter.getItemCount());
-        assertEquals(report.systemItems.get(1).title, rowText(system.systemList, 1, androidx.media.R.id.title));
+        assertEquals(report.systemItems.get(1).title, rowText(system.systemList, 1, R.id.title));
 
         // each second the uptime row (third from the end) gets the provider's new uptime
         int uptimeRow = report.systemItems.size() - 3;
@@ -180,7 +180,7 @@ public class TabsTest {
         assertEquals(provider.getBatteryStatus(), battery.statusText.getText().toString());
         assertEquals(" : " + provider.getBatteryCurrent(), battery.currentText.getText().toString());
         assertEquals(8, battery.adapter.getItemCount());
-        assertEquals(app.getString(R.string.power_source), rowText(battery.batteryList, 4, androidx.media.R.id.title));
+        assertEquals(app.getString(R.string.power_source), rowText(battery.batteryList, 4, R.id.title));
         assertEquals(provider.getPowerSource(), rowText(battery.batteryList, 4, R.id.desc));
 
         // onCreateView and onResume both register the receiver with one filter; Android keeps one of
